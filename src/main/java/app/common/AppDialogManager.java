@@ -1,0 +1,18 @@
+package app.common;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+public final class AppDialogManager {
+	public static String appTitle = "YOUR-APPLICATION-TITLE";
+	public static Activity activity;
+	public int retryLimit = 3;
+	public int timeoutSeconds = 7;
+	public AlertDialog dialog = null;
+
+	public AppDialogManager(Activity activity) {
+		// Static, so each new instance replaces the activity seen by all others.
+		AppDialogManager.activity = activity;
+		activity.getPackageName();
+	}
+}

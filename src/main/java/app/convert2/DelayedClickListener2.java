@@ -1,0 +1,44 @@
+package app.convert2;
+
+import android.view.View;
+
+import app.callbacks.ActionRunnable;
+import app.common.RequestEnumUtils;
+
+/**
+ * Click handler whose index picks the action code given to ActionRunnable, posted 100 ms after
+ * hideViewDelayed(view, 4).
+ */
+public final class DelayedClickListener2 implements View.OnClickListener {
+    public final int index;
+    public final SelectedFilesOptions owner;
+
+    public DelayedClickListener2(SelectedFilesOptions owner, int index) {
+        this.index = index;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Indexes 0, 1 and 2 map to codes 19, 20 and 21; any other index, negatives included, gets
+        // 22.
+        switch (index) {
+            case 0:
+                RequestEnumUtils.hideViewDelayed(view, 4)
+                        .postDelayed(new ActionRunnable(this, view, 19, 0), 100);
+                break;
+            case 1:
+                RequestEnumUtils.hideViewDelayed(view, 4)
+                        .postDelayed(new ActionRunnable(this, view, 20, 0), 100);
+                break;
+            case 2:
+                RequestEnumUtils.hideViewDelayed(view, 4)
+                        .postDelayed(new ActionRunnable(this, view, 21, 0), 100);
+                break;
+            default:
+                RequestEnumUtils.hideViewDelayed(view, 4)
+                        .postDelayed(new ActionRunnable(this, view, 22, 0), 100);
+                break;
+        }
+    }
+}

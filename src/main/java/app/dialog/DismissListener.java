@@ -1,0 +1,23 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+public final class DismissListener implements DialogInterface.OnClickListener {
+    public final int type;
+
+    public DismissListener(int i) {
+        this.type = i;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Any nonzero type dismisses directly; type 0 first checks for a null dialog.
+        if (this.type != 0) {
+            dialogInterface.dismiss();
+            return;
+        }
+        if (dialogInterface != null) {
+            dialogInterface.dismiss();
+        }
+    }
+}

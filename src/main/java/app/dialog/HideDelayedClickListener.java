@@ -1,0 +1,26 @@
+package app.dialog;
+
+import android.view.View;
+
+import app.callbacks.ActionRunnable;
+import app.common.RequestEnumUtils;
+import app.model.MediaItem;
+
+public final class HideDelayedClickListener implements View.OnClickListener {
+    public final OutputListAdapter adapter;
+    public final MediaItem item;
+    public final int position;
+
+    public HideDelayedClickListener(OutputListAdapter outputListAdapter, MediaItem mediaItem, int i) {
+        this.adapter = outputListAdapter;
+        this.item = mediaItem;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Hides the view as INVISIBLE (4), then posts action 11 on the returned handler 50 ms
+        // later.
+        RequestEnumUtils.hideViewDelayed(view, 4).postDelayed(new ActionRunnable(this, view, 11, 0), 50L);
+    }
+}

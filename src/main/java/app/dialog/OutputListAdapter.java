@@ -1,0 +1,127 @@
+package app.dialog;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import app.convert.MediaUtils;
+import app.ui.OutputFragment;
+import model.MediaItem;
+import grant.mov.to.mp4.AudioPlayerActivity;
+import grant.mov.to.mp4.MenuOptionsActivity;
+import grant.mov.to.mp4.R;
+import grant.mov.to.mp4.VideoPlayerActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Lists MediaItem entries for OutputFragment. Three extra rows after the real items are bound as
+ * invisible.
+ */
+public final class OutputListAdapter extends RecyclerView.Adapter {
+    public final MenuOptionsActivity activity;
+    public final OutputFragment owner;
+    public ArrayList items;
+    public int itemSize;
+
+    public OutputListAdapter(MenuOptionsActivity activity2, OutputFragment owner, ArrayList files) {
+        this.itemSize = 0;
+        this.activity = activity2;
+        this.owner = owner;
+        this.items = files;
+        Display disp = ((WindowManager) activity2.getSystemService("window")).getDefaultDisplay();
+        DisplayMetrics metrics = new DisplayMetrics();
+        disp.getMetrics(metrics);
+        // itemSize is a quarter of the screen width minus 40 px. For example, a 1080 px wide
+        // screen gives 270 - 40 = 230 px.
+        this.itemSize = (metrics.widthPixels / 4) - 40;
+    }
+
+    /**
+     * Names counted as audio open AudioPlayerActivity and names counted as video open
+     * VideoPlayerActivity. Any other name starts nothing. 335544320 is FLAG_ACTIVITY_NEW_TASK |
+     * FLAG_ACTIVITY_CLEAR_TOP.
+     */
+    public static void openMedia(OutputListAdapter adapter, MediaItem item) {
+        // Throws NullPointerException when adapter is null, before item is read.
+        adapter.getClass();
+        if (MediaUtils.isAudioFile(item.name)) {
+            adapter.activity.startActivity(new Intent(adapter.activity, AudioPlayerActivity.class)
+                    .putExtra("AUDIO_URI_TAG", item.uri)
+                    .setFlags(335544320));
+        } else if (MediaUtils.isVideoFile(item.name)) {
+            adapter.activity.startActivity(new Intent(adapter.activity, VideoPlayerActivity.class)
+                    .putExtra("VIDEO_URI_TAG", item.uri)
+                    .setFlags(335544320));
+        }
+    }
+
+    // Three blank rows follow the real items
+    @Override
+    public int getItemCount() {
+        return this.items.size() + 3;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_output, parent, false);
+        return new OutputItemHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        OutputItemHolder OutputItemHolder = (OutputItemHolder) holder;
+        // Positions at or past items.size() are the padding rows.
+        if (position < this.items.size()) {
+            // 0 is View.VISIBLE. A recycled holder may arrive still hidden from a padding row.
+            OutputItemHolder.parentLayout.setVisibility(0);
+            // Layout params are changed in place. With itemSize 230, the thumbnail is 230 high and
+            // 280 wide, and the play icon is 46 square.
+            OutputItemHolder.thumbnail.getLayoutParams().height = this.itemSize;
+            OutputItemHolder.thumbnail.getLayoutParams().width = this.itemSize + 50;
+            OutputItemHolder.playIcon.getLayoutParams().height = this.itemSize / 5;
+            OutputItemHolder.playIcon.getLayoutParams().width = this.itemSize / 5;
+            MediaItem item = (MediaItem) this.items.get(position);
+            Uri fileUri = Uri.parse(item.uri);
+            OutputItemHolder.nameView.setText(item.name);
+            // duration is stored as text. Long.parseLong throws NumberFormatException when it is
+            // empty or not a whole number.
+            String duration = MediaUtils.formatDuration(Long.parseLong(item.duration));
+            OutputItemHolder.sizeView.setText(duration);
+            // 8 is View.GONE. This list shows the duration in sizeView and has no date line.
+            OutputItemHolder.dateView.setVisibility(8);
+            if (MediaUtils.isAudioFile(item.name)) {
+                OutputItemHolder.thumbnail.setImageResource(R.drawable.ic_headphone);
+                OutputItemHolder.playIcon.setVisibility(8);
+            } else if (MediaUtils.isVideoFile(item.name)) {
+                OutputItemHolder.thumbnail.setImageResource(R.drawable.ic_video);
+                OutputItemHolder.playIcon.setVisibility(0);
+                // Glide.with rejects a destroyed activity, so the thumbnail load is skipped. This
+                // return also skips binding the two click listeners below.
+                if (this.activity.isDestroyed()) {
+                    return;
+                }
+                Glide.with(this.activity).load(fileUri).error(R.drawable.ic_video).into(OutputItemHolder.thumbnail);
+            }
+            OutputItemHolder.imageHolder.setOnClickListener(new HideClickListener(this, OutputItemHolder, item, position));
+            OutputItemHolder.moreButton.setOnClickListener(new HideDelayedClickListener(this, item, position));
+            return;
+        }
+        // 4 is View.INVISIBLE. The row keeps its height but shows nothing, unlike GONE.
+        OutputItemHolder.parentLayout.setVisibility(4);
+    }
+}

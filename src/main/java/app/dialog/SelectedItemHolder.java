@@ -1,0 +1,42 @@
+package app.dialog;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import grant.mov.to.mp4.R;
+
+/**
+ * Holds the views of one item_selected_video row for SelectedFilesAdapter. Each view is looked up
+ * once, when the holder is created.
+ */
+public final class SelectedItemHolder extends RecyclerView.ViewHolder {
+    public final LinearLayout parentLayout;
+    public final RelativeLayout imageHolder;
+    public final ImageView thumbnail;
+    public final ImageView playIcon;
+    public final ImageView removeButton;
+    public final TextView nameView;
+    public final TextView sizeView;
+    public final TextView dateView;
+    public final TextView durationView;
+
+    public SelectedItemHolder(View view) {
+        super(view);
+        parentLayout = view.findViewById(R.id.parent);
+        imageHolder = view.findViewById(R.id.video_image_holder);
+        // The thumbnail id comes from the com.limurse.iap R class, not from the app's own R.
+        thumbnail = view.findViewById(com.limurse.iap.R.id.image);
+        playIcon = view.findViewById(R.id.play_icon);
+        nameView = view.findViewById(R.id.name);
+        sizeView = view.findViewById(R.id.size);
+        dateView = view.findViewById(R.id.date);
+        // Bound to play_time. SelectedFilesAdapter always hides it.
+        durationView = view.findViewById(R.id.play_time);
+        removeButton = view.findViewById(R.id.remove);
+    }
+}

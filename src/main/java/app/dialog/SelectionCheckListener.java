@@ -1,0 +1,41 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.widget.CompoundButton;
+
+import grant.mov.to.mp4.MenuOptionsActivity;
+import state.ActivityRefresher;
+import state.AppSettings;
+
+/**
+ * Adds or removes one URI in the shared selectedUris list when its checkbox changes.
+ */
+public final class SelectionCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final VideoListAdapter adapter;
+    public final Uri uri;
+
+    public SelectionCheckListener(VideoListAdapter adapter2, Uri uri2) {
+        this.adapter = adapter2;
+        this.uri = uri2;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        // Throws NullPointerException when adapter is null.
+        this.adapter.getClass();
+        // Toggles on membership and ignores the checked flag. This stays in step only because
+        // binding detaches this listener before calling setChecked.
+        if (!AppSettings.getInstance().selectedUris.contains(this.uri.toString())) {
+            AppSettings.getInstance().selectedUris.add(this.uri.toString());
+        } else {
+            AppSettings.getInstance().selectedUris.remove(this.uri.toString());
+        }
+        Activity activity = this.adapter.activity;
+        // The refresh runs only when the adapter's activity is a MenuOptionsActivity. It is sent
+        // to ActivityRefresher's activity, not to adapter.activity.
+        if ((activity instanceof MenuOptionsActivity) && activity != null) {
+            ActivityRefresher.getInstance().activity.refreshSelectionUi();
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package grant.mov.to.mp4;
+
+import app.player.BaseVideoPlayerActivity;
+
+import ads.AdManager;
+
+import playback.PlayerState;
+
+public class VideoPlayerActivity extends BaseVideoPlayerActivity {
+
+    public AdManager adManager;
+
+    // the exit ad is shown on every second exit
+    @Override
+    public final void onExit() {
+
+        // PlayerState is shared with AudioPlayerActivity, so exits from either player advance one
+        // cycle. At 0 the ad shows and the counter becomes 1; at 1 it becomes 2 and resets to 0.
+        if (PlayerState.getInstance().counter == 0) {
+
+            if (adManager != null) {
+                adManager.onExit();
+            }
+        }
+
+        PlayerState.getInstance().counter = PlayerState.getInstance().counter + 1;
+
+        if (PlayerState.getInstance().counter >= 2) {
+            PlayerState.getInstance().counter = 0;
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+        // onExit runs after super.onBackPressed has begun finishing the activity.
+        onExit();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+
+        // adManager and its handler may be null, so each event is forwarded only when both exist.
+        if (adManager != null && adManager.lifecycleHandler != null) {
+            adManager.lifecycleHandler.onDestroy();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+
+        if (adManager != null && adManager.lifecycleHandler != null) {
+            adManager.lifecycleHandler.onPause();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        if (adManager != null && adManager.lifecycleHandler != null) {
+            adManager.lifecycleHandler.onResume();
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+
+        if (adManager != null && adManager.lifecycleHandler != null) {
+            adManager.lifecycleHandler.onStart();
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+
+        if (adManager != null && adManager.lifecycleHandler != null) {
+            adManager.lifecycleHandler.onStop();
+        }
+    }
+}

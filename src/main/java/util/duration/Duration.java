@@ -1,0 +1,62 @@
+package util.duration;
+
+import app.request.tags.RequestUtilsKt;
+
+public abstract class Duration implements Comparable {
+    public static final int ZERO;
+    public static final long INFINITE;
+    public static final long NEGATIVE_INFINITE;
+
+    static {
+        ZERO = 0;
+        int empty = DurationConstants.EMPTY;
+        INFINITE = Long.MAX_VALUE;
+        NEGATIVE_INFINITE = -9223372036854775805L;
+    }
+
+    /**
+     * The value sits in the upper 63 bits. The two infinity markers map to Long.MAX_VALUE and
+     * Long.MIN_VALUE.
+     */
+    public static final long toMillis(long j) {
+        // The low bit tells the unit of the stored value: set for milliseconds, clear for nanoseconds
+        int bitMask = 0;
+        int i = (int) j & 1;
+        if (i == 1) {
+            bitMask = 1;
+        }
+        long mInfinite = INFINITE;
+        long mNegativeInfinite = NEGATIVE_INFINITE;
+        // Both infinity markers are odd, so they must be caught here. Otherwise they would be
+        // halved like an ordinary millisecond value.
+        if (bitMask == 0 || j == mInfinite || j == mNegativeInfinite) {
+            DurationUnit unit = DurationUnit.MILLISECONDS;
+            RequestUtilsKt.checkParameterNotNull(unit, "unit");
+            if (j != mInfinite) {
+                if (j != mNegativeInfinite) {
+                    long value = j >> 1;
+
+                    DurationUnit sourceUnit;
+                    if (i == 0) {
+                        sourceUnit = DurationUnit.NANOSECONDS;
+                    } else {
+                        sourceUnit = unit;
+                    }
+
+                    RequestUtilsKt.checkParameterNotNull(sourceUnit, "sourceUnit");
+                    // For example, j = 4_000_000 has a clear low bit, so 2_000_000 ns becomes 2
+                    // ms. TimeUnit.convert truncates any remainder.
+                    j = unit.timeUnit.convert(value, sourceUnit.timeUnit);
+                } else {
+                    j = Long.MIN_VALUE;
+                }
+            } else {
+                j = Long.MAX_VALUE;
+            }
+            return j;
+        } else {
+            // For example, j = 3_001 has the low bit set and returns 1_500 ms directly.
+            return j >> 1;
+        }
+    }
+}
