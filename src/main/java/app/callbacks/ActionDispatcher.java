@@ -16,9 +16,9 @@ import app.convert2.AudioOptions;
 import app.convert2.ConversionOptions;
 import app.convert2.FormatList;
 import app.convert2.FormatOption;
-import app.intents.IntentStore;
-import app.sorting.SortField;
-import app.sorting.SortOrder;
+import store.IntentStore;
+import sorting.SortBy;
+import sorting.SortOrder;
 
 import com.arthenica.ffmpegkit.Log;
 import com.arthenica.ffmpegkit.LogCallback;
@@ -220,7 +220,7 @@ public final class ActionDispatcher  implements PermissionCallback, LogCallback 
 
    public final String getVbrRank(String name, int index) {
       ArrayList<String> vbrNames = new ArrayList<>();
-      for (String s_test : (String[]) new AudioOptions((Context) this.first).getSettings(index).values) {
+      for (String s_test : (String[]) new AudioOptions((Context) this.first).getSettings(index).bitrates) {
          // The match ignores case but uses the default locale's lowercase rules.
          if (s_test.toLowerCase(Locale.getDefault()).contains("vbr")) {
             vbrNames.add(s_test);
@@ -411,7 +411,7 @@ public final class ActionDispatcher  implements PermissionCallback, LogCallback 
     */
    public ActionDispatcher() {
       this.mode=12;
-      this.first = SortField.DATE;
+      this.first = SortBy.DATE;
       this.second = SortOrder.DESCENDING;
    }
 

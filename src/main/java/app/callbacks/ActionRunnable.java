@@ -55,10 +55,10 @@ import app.ui.VideoListFragment;
 import file.picker.StoragePermissions;
 import ads.ButtonClickListener;
 import state.PlayerState;
-import store.AppSettings;
-import store.OutputFileStore;
-import worker.ProgressWorker;
-import network.NetworkRequest;
+import state.AppSettings;
+import state.OutputFileStore;
+import download.ProgressWorker;
+import app.network.NetworkRequest;
 import model.MediaItem;
 
 import grant.app.revenue.AdMobInAppBillingActivity;
@@ -220,7 +220,7 @@ public final class ActionRunnable implements Runnable {
                 // Continues only when the output store holds items. Otherwise it shows the select
                 // prompt, which is skipped once the activity is destroyed so no dialog is attached
                 // to a dead window.
-                if (OutputFileStore.getInstance().items.size() > 0) {
+                if (OutputFileStore.getInstance().files.size() > 0) {
                     NotificationPermissions.requestNotificationPermission((SelectedFilesActivity) listener.target, new CallbackHub(this, 10));
                 } else if (!((SelectedFilesActivity) listener.target).isDestroyed()) {
                     SelectedFilesActivity activity = (SelectedFilesActivity) listener.target;
@@ -333,7 +333,7 @@ public final class ActionRunnable implements Runnable {
                         final ArrayList<String> paths = new ArrayList<>();
                         // Iterates over a copy because selectedPaths is cleared after the requests
                         // are saved.
-                        paths.addAll(AppSettings.getInstance().selectedPaths);
+                        paths.addAll(AppSettings.getInstance().selectedUris);
                         int i = 0;
                         while (i < paths.size()) {
                             final String key = paths.get(i);
@@ -383,8 +383,8 @@ public final class ActionRunnable implements Runnable {
                                     channel = -1;
                                 }
                                 conversion.audioCodec = audioCodec;
-                                conversion.audioBitrate = audioBitrate;
-                                conversion.audioFrequency = frequency;
+                                conversion.bitrate = audioBitrate;
+                                conversion.sampleRate = frequency;
                                 conversion.audioChannels = String.valueOf(channel);
                                 String videoCodec = ((Spinner) dialog.dialog.findViewById(R.id.video_codec)).getSelectedItem().toString();
                                 String frameRate = ((Spinner) dialog.dialog.findViewById(R.id.frame_rate)).getSelectedItem().toString();
@@ -409,8 +409,8 @@ public final class ActionRunnable implements Runnable {
                                 conversion.videoBitrate = videoBitrate;
                                 conversion.formatId = dialog.formatId;
                                 conversion.category = dialog.category;
-                                // Every request queued here starts with state 1.
-                                conversion.state = 1;
+                                // Every request queued here is of type 1, a conversion.
+                                conversion.type = 1;
                                 conversions.add(conversion);
                             }
                             i = i + 1;
@@ -427,15 +427,15 @@ public final class ActionRunnable implements Runnable {
                         RequestUtilsKt.startRequestServiceIfNeeded(dialog.host);
                         // Cleared only after saving. An all-null selection still saves an
                         // unchanged list and still starts the service.
-                        AppSettings.getInstance().selectedPaths.clear();
+                        AppSettings.getInstance().selectedUris.clear();
                         if (dialog.dialog != null && dialog.dialog.isShowing()) {
                             dialog.dialog.dismiss();
                         }
                         if (dialog.activity != null) {
                             dialog.activity.refreshSelectionUi();
                         }
-                        PlayerState.getInstance().primary = 1;
-                        PlayerState.getInstance().secondary = 1;
+                        PlayerState.getInstance().adCounter = 1;
+                        PlayerState.getInstance().counter = 1;
                         if (dialog.activity != null && dialog.activity.adManager != null) {
                             dialog.activity.adManager.showAd();
                         }
@@ -489,7 +489,7 @@ public final class ActionRunnable implements Runnable {
                     } else {
                         final ArrayList<ConversionOptions> conversions = new ArrayList<>();
                         final ArrayList<String> paths = new ArrayList<>();
-                        paths.addAll(AppSettings.getInstance().selectedPaths);
+                        paths.addAll(AppSettings.getInstance().selectedUris);
                         int i = 0;
                         while (i < paths.size()) {
                             final String key = paths.get(i);
@@ -525,8 +525,8 @@ public final class ActionRunnable implements Runnable {
                                     channel = -1;
                                 }
                                 conversion.audioCodec = audioCodec;
-                                conversion.audioBitrate = audioBitrate;
-                                conversion.audioFrequency = frequency;
+                                conversion.bitrate = audioBitrate;
+                                conversion.sampleRate = frequency;
                                 conversion.audioChannels = String.valueOf(channel);
                                 final String videoCodec = ((Spinner) owner.dialog.findViewById(R.id.video_codec)).getSelectedItem().toString();
                                 String frameRate = ((Spinner) owner.dialog.findViewById(R.id.frame_rate)).getSelectedItem().toString();
@@ -547,7 +547,7 @@ public final class ActionRunnable implements Runnable {
                                 conversion.videoBitrate = videoBitrate;
                                 conversion.formatId = owner.formatId;
                                 conversion.category = owner.category;
-                                conversion.state = 1;
+                                conversion.type = 1;
                                 conversions.add(conversion);
                             }
                             i = i + 1;
@@ -557,20 +557,20 @@ public final class ActionRunnable implements Runnable {
                         current.addAll(conversions);
                         RequestUtilsKt.saveRequests(owner.host, current);
                         RequestUtilsKt.startRequestServiceIfNeeded(owner.host);
-                        AppSettings.getInstance().selectedPaths.clear();
+                        AppSettings.getInstance().selectedUris.clear();
                         if (owner.dialog != null && owner.dialog.isShowing()) {
                             owner.dialog.dismiss();
                         }
-                        PlayerState.getInstance().primary = 1;
-                        PlayerState.getInstance().secondary = 1;
+                        PlayerState.getInstance().adCounter = 1;
+                        PlayerState.getInstance().counter = 1;
                         if (owner.activity != null) {
                             if (owner.activity.adManager != null) {
                                 owner.activity.adManager.showAd();
                             }
                             // The store is reset before finish() so the state is already updated
                             // when the activity closes.
-                            OutputFileStore.getInstance().pendingExit = true;
-                            OutputFileStore.getInstance().items.clear();
+                            OutputFileStore.getInstance().advanceOutput = true;
+                            OutputFileStore.getInstance().files.clear();
                             owner.activity.finish();
                         }
                     }

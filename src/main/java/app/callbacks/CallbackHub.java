@@ -21,6 +21,7 @@ import app.delivery.HandlerExecutor;
 import app.delivery.NetworkResponse;
 import app.network.NetworkRequest;
 import grant.app.revenue.AdMobInAppBillingActivity;
+import grant.fake.ads.FakeInterstitialAdsActivity;
 import grant.mov.to.mp4.MenuOptionsActivity;
 import grant.mov.to.mp4.R;
 import grant.mov.to.mp4.SelectedFilesActivity;
@@ -40,12 +41,12 @@ import app.ads.AdContext;
 import app.ads.AdManager;
 import app.ads.AdParams;
 import app.banner.LoadTimer;
-import app.countdown.AdsCountdown;
+import countdown.AdsCountdown;
 import app.countdown.DialogCallback;
 import app.countdown.TimerCallback;
-import app.files.AddFilesAction;
-import app.state.ActivityRefresher;
-import app.state.AppSettings;
+import actions.AddFilesAction;
+import state.ActivityRefresher;
+import state.AppSettings;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -131,6 +132,17 @@ public final class CallbackHub implements TimerCallback, BannerListener, DialogC
                         new DelayedTask(
                                 this, 1),
                         30000);
+    }
+
+    /**
+     * Kind 8 holds the house-ad screen, which may be closed once its countdown has ended.
+     */
+    @Override
+    public final void onCountdownFinished() {
+        FakeInterstitialAdsActivity activity = (FakeInterstitialAdsActivity) this.target;
+        activity.canClose = true;
+        activity.timeLeftText.setVisibility(View.GONE);
+        activity.cancelIcon.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -366,7 +378,7 @@ public final class CallbackHub implements TimerCallback, BannerListener, DialogC
         // MenuOptionsActivity path.
         switch (this.kind) {
             default:
-                MenuOptionsActivity activity = ((VideoListClickListener) ((ContextHolder) this.target).listener).fragment.activity;
+                MenuOptionsActivity activity = ((VideoListClickListener) ((ActionRunnable) this.target).second).fragment.activity;
 
                 activity.getClass();
 
@@ -379,7 +391,7 @@ public final class CallbackHub implements TimerCallback, BannerListener, DialogC
                 return;
 
             case 10:
-                SelectedFilesActivity activity2 = (SelectedFilesActivity) ((ViewClickListener) ((ContextHolder) this.target).listener).target;
+                SelectedFilesActivity activity2 = (SelectedFilesActivity) ((ViewClickListener) ((ActionRunnable) this.target).second).target;
 
                 activity2.getClass();
 
@@ -394,9 +406,9 @@ public final class CallbackHub implements TimerCallback, BannerListener, DialogC
     public final void onPurchasesUpdated(BillingResult billingResult, List list) {
 
         // Both arguments must be non-null before the deferred is completed.
-        RequestUtilsKt.checkNotNullExpression(billingResult,
+        RequestUtilsKt.checkExpressionValueIsNotNull(billingResult,
                 "billingResult");
-        RequestUtilsKt.checkNotNullExpression(list,
+        RequestUtilsKt.checkExpressionValueIsNotNull(list,
                 "purchases");
 
         PurchaseResult purchaseResult = new PurchaseResult(billingResult,

@@ -6,8 +6,8 @@ import android.app.AlertDialog;
 public final class AppDialogManager {
 	public static String appTitle = "YOUR-APPLICATION-TITLE";
 	public static Activity activity;
-	public int retryLimit = 3;
-	public int timeoutSeconds = 7;
+	public int daysUntilPrompt = 3;
+	public int launchesUntilPrompt = 7;
 	public AlertDialog dialog = null;
 
 	public AppDialogManager(Activity activity) {

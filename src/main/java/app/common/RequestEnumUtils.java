@@ -1,6 +1,5 @@
 package app.common;
 
-import android.os.Handler;
 import android.view.Menu;
 import android.view.View;
 
@@ -11,11 +10,11 @@ import android.view.View;
 public abstract class RequestEnumUtils {
     /**
      * The visibility change is immediate. Any delay comes from what the caller posts on the
-     * returned Handler. That Handler is bound to the calling thread's Looper.
+     * returned view, which is the view itself.
      */
-    public static Handler hideViewDelayed(View view, int visibility) {
+    public static View hideViewDelayed(View view, int visibility) {
         view.setVisibility(visibility);
-        return new Handler();
+        return view;
     }
 
     /**

@@ -38,8 +38,8 @@ import app.functions.UnaryFunction
 import app.http.Header
 import app.http.HttpLog
 import app.http.ResponseData
-import app.json.JsonArray
-import app.model.MediaItem
+import json.JsonArray
+import model.MediaItem
 import app.network.BufferPool
 import app.network.HttpResponse
 import app.network.NetworkRequest
@@ -72,6 +72,7 @@ abstract class MediaUtils {
         /**
          * The store link is a string resource prefix followed by this app's package name.
          */
+        @JvmStatic
         fun rateApp(context: Context){
             var link: String
             if (AdManager.isPlayStore(context)){
@@ -93,6 +94,7 @@ abstract class MediaUtils {
          * "1_size". loadConversions reads these exact suffixes and the separate count, so the two
          * methods must change together.
          */
+        @JvmStatic
         fun saveConversions(context: Context, conversions: ArrayList<MediaItem>) {
             // The count is written as its own preference because loadConversions loops up to it
             // rather than over the stored entries.
@@ -101,17 +103,17 @@ abstract class MediaUtils {
             for (i in conversions.indices) {
                 //A conversion object saved into JSON, 5 values: path, name, duration, created milliseconds and size
                 conversionsJSON.add(i.toString() + "_path")
-                conversionsJSON.add(conversions[i].path)
+                conversionsJSON.add(conversions[i].uri)
                 conversionsJSON.add(i.toString() + "_name")
                 conversionsJSON.add(conversions[i].name)
                 conversionsJSON.add(i.toString() + "_duration")
                 conversionsJSON.add(conversions[i].duration)
                 conversionsJSON.add(i.toString() + "_created")
-                conversionsJSON.add(conversions[i].created)
+                conversionsJSON.add(conversions[i].lastModified)
                 conversionsJSON.add(i.toString() + "_size")
                 conversionsJSON.add(conversions[i].size)
             }
-            val arr = JsonArray.toJsonObject( conversionsJSON.toTypedArray())
+            val arr = JsonArray.fromKeyValues( conversionsJSON.toTypedArray())
             putStringPreference(
                 context,
                 "TAG_CONVERSIONS",
@@ -126,6 +128,7 @@ abstract class MediaUtils {
          * Writes to the same package-named preference file as putIntPreference, so the key must
          * match whatever reads this state.
          */
+        @JvmStatic
         fun saveRemoveAdsState(activity: Activity, state: Int) {
             val sharedPreferences = activity.getSharedPreferences(
                 activity.packageName, Context.MODE_PRIVATE
@@ -135,6 +138,7 @@ abstract class MediaUtils {
             prefsEditor.apply()
         }
 
+        @JvmStatic
         fun putIntPreference(context: Context?, variableName: String?, value: Int) {
             if (context == null) {
                 return
@@ -148,6 +152,7 @@ abstract class MediaUtils {
             prefsEditor.apply()
         }
 
+        @JvmStatic
         fun putStringPreference(context: Context?, variableName: String?, value: String) {
             if (context == null) {
                 return
@@ -165,6 +170,7 @@ abstract class MediaUtils {
          * The labels are distinct, so at most one branch adds anything, and an unknown label adds
          * nothing. The options are appended, so the caller must place the output file after them.
          */
+        @JvmStatic
         fun addCodecArguments(codec: String, arguments: ArrayList<String>) {
             if (codec.equals("AAC", ignoreCase = true)) {
                 arguments.add("-c:a")
@@ -462,6 +468,7 @@ abstract class MediaUtils {
          * Sends the document with a read grant for its URI. The share is only started when some
          * activity can handle it; otherwise nothing happens.
          */
+        @JvmStatic
         fun shareFile(context: Context, fileUri: String) {
 
             val file: DocumentFile? =
@@ -482,6 +489,7 @@ abstract class MediaUtils {
          * @param activity  Holding reference to activity to show dialog in.
          * @param message  Message to display.
          */
+        @JvmStatic
         fun showMessageDialog(activity: AppCompatActivity, message: String) {
             // The dialog can't be cancelled by back or an outside tap, so only the OK button
             // closes it.
@@ -502,6 +510,7 @@ abstract class MediaUtils {
          * @param title    Title of dialog to display.
          * @param message  Message to display.
          */
+        @JvmStatic
         fun showTitledMessageDialog(activity: AppCompatActivity, title: String, message: String) {
             val alertDialog =
                 AlertDialog.Builder(activity)
@@ -638,6 +647,7 @@ abstract class MediaUtils {
          * event goes into the nested result builder and eventSubtype into the outer event builder.
          * Callers pass these as plain numbers.
          */
+        @JvmStatic
         fun buildLoggingEvent(event: Int, eventSubtype: Int, billingResult: BillingResult): zzfb{
 
             val initEvent = com.google.android.gms.internal.play_billing.zzfb.zzv()
@@ -665,7 +675,7 @@ abstract class MediaUtils {
          */
         fun addSuppressed(e1: Throwable, e2: Throwable) {
             if (e1 === e2) return
-            val version = SdkVersion.version
+            val version = SdkVersion.sdkVersion
             // An unknown version is treated as new enough to call addSuppressed directly. On older
             // versions a reflective method is used, and without one e2 is silently dropped.
             if (version == null || version >= 19) {
@@ -748,6 +758,7 @@ abstract class MediaUtils {
          * "clip(1).mp4" present, the result is "clip(2).mp4". The extension is joined as given, so
          * it must include its dot. Names are compared exactly, case included.
          */
+        @JvmStatic
         fun uniqueFileName(file: DocumentFile, name: String, extension: String): String {
             // The listing is taken once. A file created in the folder after this call is not seen,
             // so the returned name can still collide.
@@ -781,6 +792,8 @@ abstract class MediaUtils {
         }
 
 
+
+        @JvmStatic
         fun loadConversions(context: Context): ArrayList<MediaItem> {
             val conversions = ArrayList<MediaItem>()
             val opJson = getStringPreference(context, "TAG_CONVERSIONS")
@@ -793,13 +806,13 @@ abstract class MediaUtils {
                 for (i in 0 until size) {
                     // A conversion is a path and a name, size plus duration and created milliseconds
                     val conversion = MediaItem()
-                    conversion.path = tempArray.getValue(i.toString() + "_path").asString()
-                    conversion.name = tempArray.getValue(i.toString() + "_name").asString()
-                    conversion.duration = tempArray.getValue(i.toString() + "_duration").asString()
-                    conversion.created = tempArray.getValue(i.toString() + "_created").asString()
-                    conversion.size = tempArray.getValue(i.toString() + "_size").asString()
+                    conversion.uri = tempArray.getItem(i.toString() + "_path").stringValue()
+                    conversion.name = tempArray.getItem(i.toString() + "_name").stringValue()
+                    conversion.duration = tempArray.getItem(i.toString() + "_duration").stringValue()
+                    conversion.lastModified = tempArray.getItem(i.toString() + "_created").stringValue()
+                    conversion.size = tempArray.getItem(i.toString() + "_size").stringValue()
                     val media =
-                        DocumentFile.fromSingleUri(context, Uri.parse(conversion.path))
+                        DocumentFile.fromSingleUri(context, Uri.parse(conversion.uri))
                     // Entries whose document no longer exists are dropped. The returned list can
                     // therefore be shorter than the stored count, and the next saveConversions
                     // renumbers from 0.
@@ -810,6 +823,7 @@ abstract class MediaUtils {
             }
             return conversions
         }
+        @JvmStatic
         fun formatDate(activity: Activity, timeInMillis: Long): String {
             //Get date of created Timestamp
             val selectedDate = Calendar.getInstance()
@@ -844,6 +858,7 @@ abstract class MediaUtils {
          * A missing key and a null context both read as 0, so loadConversions then sees no
          * entries.
          */
+        @JvmStatic
         fun getIntPreference(context: Context?, variableName: String?): Int {
             return if (context == null) {
                 0
@@ -902,6 +917,7 @@ abstract class MediaUtils {
         /**
          * Returns null when the key is absent or there is no context.
          */
+        @JvmStatic
         fun getStringPreference(context: Context?, variableName: String?): String? {
             return if (context == null) {
                 null
@@ -918,6 +934,7 @@ abstract class MediaUtils {
          * "#AA05FF" gives red 170, green 5, blue 255. Only the first six digits are read, and
          * fewer than six give white.
          */
+        @JvmStatic
         fun parseColor(color: String): Int {
             //#AA05FF
             try {
@@ -970,6 +987,7 @@ abstract class MediaUtils {
         /**
          * The extension is lowercased before lookup, so matching ignores case.
          */
+        @JvmStatic
         fun isAudioFile(uri: String): Boolean {
             val audioFormats =
                 ".aac .acc_fast .ac3 .aiff .alac .amr .amr_nb .amr_wb .ape .e_ac3 .flac .m4a .m4b .m4p .m4r .mp2 .mp3 .ogg .oga .opus .pcm .vorbis .wav .wma .wmav1 .wmav2 .wv"
@@ -981,6 +999,7 @@ abstract class MediaUtils {
             return bool
         }
 
+        @JvmStatic
         fun isVideoFile(uri: String): Boolean {
             val videoFormats =
                 ".3gp .avi .asf .dat .dav .f4v .flv .gp3 .h264 .lvf .m2ts .m4v .mkv .mod .mov .movie .mp4 .mpeg .mpg .mts .mxf .ogv .ts .vob .webm .wmv .wmv1 .wmv2"
@@ -1038,6 +1057,7 @@ abstract class MediaUtils {
          * Formats as mm:ss, or hh:mm:ss once there is at least one hour. For example, 65000 gives
          * "01:05" and 3725000 gives "01:02:05".
          */
+        @JvmStatic
         fun formatDuration(millis: Long): String {
             var millis = millis
             val negative = millis < 0

@@ -1,7 +1,7 @@
 package app.convert2;
 
 import android.content.Context;
-import codec.BitrateOptions;
+import app.options.BitrateOptions;
 import grant.mov.to.mp4.R;
 
 /**

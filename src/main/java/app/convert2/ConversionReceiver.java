@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import app.common.RequestEnumUtils;
 import app.request.tags.RequestUtilsKt;
-import app.settings.AppSettings;
+import state.AppSettings;
 import app.ui.OutputFragment;
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.mackhartley.roundedprogressbar.RoundedProgressBar;
@@ -101,11 +101,11 @@ public final class ConversionReceiver extends BroadcastReceiver
                                 if (activity != null) {
                                     int requests = RequestUtilsKt.loadRequests(activity).size();
                                     // A limit of 5 with 3 saved requests shows "2/5".
-                                    if (AppSettings.getInstance().requestLimit >= requests) {
+                                    if (AppSettings.getInstance().conversionCount >= requests) {
                                         final StringBuilder sb = new StringBuilder();
-                                        sb.append(AppSettings.getInstance().requestLimit - requests);
+                                        sb.append(AppSettings.getInstance().conversionCount - requests);
                                         sb.append("/");
-                                        sb.append(AppSettings.getInstance().requestLimit);
+                                        sb.append(AppSettings.getInstance().conversionCount);
                                         remainings = sb.toString();
                                     }
                                 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.documentfile.provider.DocumentFile;
 
 import app.callbacks.ActionDispatcher;
+import app.common.RequestEnumUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -32,6 +33,10 @@ public final class FfmpegArgBuilder {
     public String sampleRate = "";
     public DocumentFile outputFolder = null;
     public String extension = "mp4";
+    public String dotExtension = ".mp4";
+    public String inputPath = "";
+    public String outputPath = "";
+    public DocumentFile outputFile = null;
 
     /**
      * options must be non-null, since each add method reads its fields directly.
@@ -51,9 +56,9 @@ public final class FfmpegArgBuilder {
 
         // "-1" means the bitrate is left at its default, so no arguments are added
         if (!options.bitrate.equalsIgnoreCase("-1")) {
-            ConversionOptions selected = (ConversionOptions) helper.options;
+            ConversionOptions selected = (ConversionOptions) helper.second;
             selectedBitrate = selected.bitrate;
-            String format = selected.format;
+            String format = RequestEnumUtils.extensionName(selected.formatId);
 
             if (selectedBitrate.contains("CBR")) {
                 args.add("-b:a");
@@ -109,7 +114,7 @@ public final class FfmpegArgBuilder {
                     // The quality value is the position of the choice among the VBR entries
                     ArrayList vbrEntries = new ArrayList();
                     // 19 is the format id the format radio listeners assign for MP3.
-                    for (String entry : (String[]) new FormatOptions((Context) helper.context).forFormat(19).values) {
+                    for (String entry : (String[]) new AudioOptions((Context) helper.first).getSettings(19).bitrates) {
                         if (entry.toLowerCase(Locale.getDefault()).contains("vbr")) {
                             vbrEntries.add(entry);
                         }
@@ -125,7 +130,7 @@ public final class FfmpegArgBuilder {
                     // Vorbis quality counts down from 10 over the VBR entries
                     ArrayList vbrEntries = new ArrayList();
                     // 12 is the format id whose entries give the Vorbis quality scale here.
-                    for (String entry : (String[]) new FormatOptions((Context) helper.context).forFormat(12).values) {
+                    for (String entry : (String[]) new AudioOptions((Context) helper.first).getSettings(12).bitrates) {
                         if (entry.toLowerCase(Locale.getDefault()).contains("vbr")) {
                             vbrEntries.add(entry);
                         }
@@ -190,9 +195,9 @@ public final class FfmpegArgBuilder {
      */
     public final void addChannelArgs() {
         // "-1" means the channel count is left at its default, so no argument is added
-        if (!options.channels.equalsIgnoreCase("-1")) {
-            ConversionOptions selected = (ConversionOptions) helper.options;
-            String format = selected.format;
+        if (!options.audioChannels.equalsIgnoreCase("-1")) {
+            ConversionOptions selected = (ConversionOptions) helper.second;
+            String format = RequestEnumUtils.extensionName(selected.formatId);
             // For these formats the channel choice "3" maps to 6 channels
             if ((format.equalsIgnoreCase("AAC") ||
                     format.equalsIgnoreCase("AAC (FAST)") ||
@@ -204,13 +209,13 @@ public final class FfmpegArgBuilder {
                     format.equalsIgnoreCase("VORBIS") ||
                     format.equalsIgnoreCase("OPUS") ||
                     format.equalsIgnoreCase("WAV"))
-                    && (selected.channels.equalsIgnoreCase("3"))) {
+                    && (selected.audioChannels.equalsIgnoreCase("3"))) {
                 // For formats not listed, "3" passes through as -ac 3.
                 args.add("-ac");
                 args.add(String.valueOf(6));
             } else {
                 args.add("-ac");
-                args.add(String.valueOf(Integer.valueOf(selected.channels)));
+                args.add(String.valueOf(Integer.valueOf(selected.audioChannels)));
             }
         }
     }
@@ -222,7 +227,7 @@ public final class FfmpegArgBuilder {
         // "-1" means the sample rate is left at its default, so no argument is added
         if (!options.sampleRate.equalsIgnoreCase("-1")) {
             args.add("-ar");
-            args.add(((ConversionOptions) helper.options).sampleRate.replace(" Hz", ""));
+            args.add(((ConversionOptions) helper.second).sampleRate.replace(" Hz", ""));
         }
     }
 

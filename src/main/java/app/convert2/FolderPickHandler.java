@@ -52,7 +52,7 @@ public final class FolderPickHandler implements PermissionCallback, UriCallback 
         if (granted) {
             final FolderPickHandler callback;
             callback = new FolderPickHandler(this.dialogs);
-            this.dialogs.activity.filePicker.openFolderPicker(callback);
+            this.dialogs.activity.filePicker.pickOutputFolder(callback);
         }
     }
 }

@@ -18,7 +18,7 @@ public final class FolderPickListener implements PermissionCallback, UriCallback
     public final void onPermissionResult(boolean granted) {
         // A denial does nothing. A grant opens the folder picker with a new listener for the same
         // dialog.
-        if (granted) dialog.activity.appHelper.pickFolder(new FolderPickListener(dialog));
+        if (granted) dialog.activity.filePicker.pickOutputFolder(new FolderPickListener(dialog));
     }
 
     @Override

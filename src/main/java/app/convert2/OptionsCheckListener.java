@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.FileEntry;
-import app.settings.AppSettings;
+import model.FileEntry;
+import state.AppSettings;
 import grant.mov.to.mp4.MenuOptionsActivity;
 import grant.mov.to.mp4.R;
 
@@ -106,7 +106,7 @@ public final class OptionsCheckListener implements CompoundButton.OnCheckedChang
                     menu.onVideoBitrateChecked(buttonView);
                     // The label is filled from the seek bar's current position at once, so it is
                     // right before the bar is moved. The dialog must be non-null here.
-                    Double bitrate = (double) android.support.v4.media.a_2.b(((SeekBar) menu.dialog.findViewById(R.id.video_bitrate_seekbar)).getProgress(), Constants.DEFAULT_LIMIT, 100, 205);
+                    Double bitrate = (double) android.support.v4.media.a_2.b(((SeekBar) menu.dialog.findViewById(R.id.video_bitrate_seekbar)).getProgress(), FormatOption.DEFAULT_LIMIT, 100, 205);
                     ((TextView) menu.dialog.findViewById(R.id.video_bitrate_text)).setText((menu.activity.getString(R.string.bitrate)+" : "+(int) (bitrate.doubleValue()*1.0)+" kbps"));
                 }
                 return;
@@ -162,9 +162,9 @@ public final class OptionsCheckListener implements CompoundButton.OnCheckedChang
                         if (activity.conversionList != null) {
                             // The selection is replaced with the path of every listed video. With
                             // no conversionList, the selection is left unchanged.
-                            AppSettings.getInstance().selectedFiles.clear();
+                            AppSettings.getInstance().selectedUris.clear();
                             for (FileEntry vm : (List<FileEntry>) activity.conversionList.videos) {
-                                AppSettings.getInstance().selectedFiles.add(vm.path);
+                                AppSettings.getInstance().selectedUris.add(vm.path);
                             }
 
                             activity.refreshSelectionUi();
@@ -178,7 +178,7 @@ public final class OptionsCheckListener implements CompoundButton.OnCheckedChang
                         }
                     } else {
                         // Unchecking clears the selection even when no list is present.
-                        AppSettings.getInstance().selectedFiles.clear();
+                        AppSettings.getInstance().selectedUris.clear();
                         activity.refreshSelectionUi();
                         if (activity.conversionList != null) {
                             RecyclerView rv = activity.conversionList.recyclerView;

@@ -10,7 +10,7 @@ import app.callbacks.CallbackHub;
 import file.picker.PermissionCallback;
 
 /**
- * Dexter listener. Mode 0 needs a PermissionCallbackHub target, other modes a PermissionCallback;
+ * Dexter listener. Mode 0 needs a ViewCallback target, other modes a PermissionCallback;
  * a mismatch fails the cast.
  */
 public final class PermissionResultListener implements PermissionListener {
@@ -28,7 +28,7 @@ public final class PermissionResultListener implements PermissionListener {
         // other modes pass the outcome on.
         switch (mode) {
             case 0:
-                ((CallbackHub) (PermissionCallbackHub) target).requestPermission();
+                ((CallbackHub) (ViewCallback) target).requestPermission();
                 break;
             default:
                 ((PermissionCallback) target).onPermissionResult(false);
@@ -41,7 +41,7 @@ public final class PermissionResultListener implements PermissionListener {
         Object target = this.target;
         switch (mode) {
             case 0:
-                ((CallbackHub) (PermissionCallbackHub) target).requestPermission();
+                ((CallbackHub) (ViewCallback) target).requestPermission();
                 break;
             default:
                 ((PermissionCallback) target).onPermissionResult(true);

@@ -19,9 +19,9 @@ import com.arthenica.ffmpegkit.MediaInformationSession;
 import app.common.CloseDialogListener;
 import app.convert.MediaUtils;
 import app.convert2.NumberFormatter;
-import app.media.FormatDetector;
-import app.model.MediaItem;
-import app.settings.AppSettings;
+import app.format.FormatDetector;
+import model.MediaItem;
+import state.AppSettings;
 import app.ui.OutputFragment;
 import grant.mov.to.mp4.MenuOptionsActivity;
 import grant.mov.to.mp4.R;
@@ -73,7 +73,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             if (deleted) {
                 Toast.makeText(activity, activity.getText(R.string.prompt_delete_succeed), 0).show();
                 OutputFragment fragment = outputListAdapter.owner;
-                ArrayList<MediaItem> loadConversions = MediaUtils.loadConversions(fragment.context);
+                ArrayList<MediaItem> loadConversions = MediaUtils.loadConversions(fragment.activity);
                 // Drops stored records whose uri matches the deleted file before the list is saved
                 // back.
                 for (int index = 0; index < loadConversions.size(); index++) {
@@ -81,11 +81,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         loadConversions.remove(index);
                     }
                 }
-                MediaUtils.saveConversions(fragment.context, loadConversions);
+                MediaUtils.saveConversions(fragment.activity, loadConversions);
                 // Both settings are written before loadOutputs so the reload sees the refresh flag
                 // and position.
-                AppSettings.getInstance().needsRefresh = true;
-                AppSettings.getInstance().lastPosition = position;
+                AppSettings.getInstance().scrollPending = true;
+                AppSettings.getInstance().outputCount = position;
                 fragment.loadOutputs();
             } else {
                 MediaUtils.showMessageDialog(activity, activity.getString(R.string.prompt_delete_fail));
@@ -96,7 +96,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         }
         // Menu indexes: 0 opens, 1 shares, 2 shows details, 3 asks to confirm deletion.
         if (i == 0) {
-            OutputListAdapter.openItem(outputListAdapter, (MediaItem) obj);
+            OutputListAdapter.openMedia(outputListAdapter, (MediaItem) obj);
         } else if (i == 1) {
             MediaUtils.shareFile(outputListAdapter.activity, ((MediaItem) obj).uri);
         } else if (i == 2) {
@@ -358,7 +358,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             if (stream.has("duration")) {
                                 String string = stream.getString("duration");
                                 if (string != null && !string.trim().isEmpty() && string.matches("\\d+(?:\\.\\d+)?")) {
-                                    String secondsText = NumberFormatter.formatDuration(Double.valueOf(string));
+                                    String secondsText = NumberFormatter.formatTwoDecimals(Double.valueOf(string));
                                     videoDuration = "<b>" + context.getString(R.string.duration_text) + " </b>"
                                             + secondsText + " " + context.getString(R.string.time_seconds) + "<br>";
                                 }
@@ -392,7 +392,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             if (stream.has("duration")) {
                                 String string = stream.getString("duration");
                                 if (string != null && !string.trim().isEmpty() && string.matches("\\d+(?:\\.\\d+)?")) {
-                                    String secondsText = NumberFormatter.formatDuration(Double.valueOf(string));
+                                    String secondsText = NumberFormatter.formatTwoDecimals(Double.valueOf(string));
                                     audioDuration = "<b>" + context.getString(R.string.duration_text) + " </b>"
                                             + secondsText + " " + context.getString(R.string.time_seconds) + "<br>";
                                 }

@@ -4,16 +4,16 @@ import android.os.Handler;
 import android.view.View;
 
 import app.callbacks.ActionRunnable;
-import app.model.MediaItem;
+import model.MediaItem;
 
 public final class HideClickListener implements View.OnClickListener {
-    public final OutputListAdapter adapter;
-    public final OutputItemHolder holder;
+    public final OutputListAdapter owner;
+    public final OutputItemHolder descriptor;
     public final MediaItem item;
 
     public HideClickListener(OutputListAdapter outputListAdapter, OutputItemHolder outputItemHolder, MediaItem mediaItem, int i) {
-        this.adapter = outputListAdapter;
-        this.holder = outputItemHolder;
+        this.owner = outputListAdapter;
+        this.descriptor = outputItemHolder;
         this.item = mediaItem;
     }
 
@@ -21,7 +21,7 @@ public final class HideClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // 4 is View.INVISIBLE, so the view and thumbnail vanish but keep their layout space.
         view.setVisibility(4);
-        this.holder.thumbnail.setVisibility(4);
+        this.descriptor.thumbnail.setVisibility(4);
         // Action 10 runs 50 ms later on this thread's looper.
         new Handler().postDelayed(new ActionRunnable(this, view, 10, 0), 50L);
     }

@@ -4,17 +4,17 @@ import android.view.View;
 
 import app.callbacks.ActionRunnable;
 import app.common.RequestEnumUtils;
-import app.model.MediaItem;
+import model.MediaItem;
 
 public final class HideDelayedClickListener implements View.OnClickListener {
-    public final OutputListAdapter adapter;
+    public final OutputListAdapter owner;
     public final MediaItem item;
-    public final int position;
+    public final int index;
 
     public HideDelayedClickListener(OutputListAdapter outputListAdapter, MediaItem mediaItem, int i) {
-        this.adapter = outputListAdapter;
+        this.owner = outputListAdapter;
         this.item = mediaItem;
-        this.position = i;
+        this.index = i;
     }
 
     @Override

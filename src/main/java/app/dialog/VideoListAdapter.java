@@ -73,7 +73,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             holder2.playIcon.getLayoutParams().height = this.itemSize / 6;
             holder2.playIcon.getLayoutParams().width = this.itemSize / 6;
             FileEntry item = (FileEntry) this.items.get(position);
-            Uri fileUri = Uri.parse(item.uri);
+            Uri fileUri = Uri.parse(item.path);
             holder2.nameView.setText(item.name);
             long filesize = item.size;
             DecimalFormat format = new DecimalFormat();

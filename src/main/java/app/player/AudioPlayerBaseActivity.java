@@ -124,10 +124,10 @@ public abstract class AudioPlayerBaseActivity extends AppCompatActivity {
 
         audioPlayerActivity.adManager = adManager;
 
-        adManager.container = audioPlayerActivity.adSpace;
-        adManager.enabled = true;
+        adManager.adContainer = audioPlayerActivity.adSpace;
+        adManager.adsEnabled = true;
 
-        adManager.load();
+        adManager.loadAds();
     }
 
     @Override

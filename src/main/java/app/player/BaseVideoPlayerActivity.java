@@ -254,9 +254,9 @@ public abstract class BaseVideoPlayerActivity extends AppCompatActivity {
 
         AdManager adManager = new AdManager(videoPlayerActivity, videoPlayerActivity.adLayout);
         videoPlayerActivity.adManager = adManager;
-        adManager.container = videoPlayerActivity.adSpace;
-        adManager.enabled = true;
-        adManager.load();
+        adManager.adContainer = videoPlayerActivity.adSpace;
+        adManager.adsEnabled = true;
+        adManager.loadAds();
     }
 
     @Override

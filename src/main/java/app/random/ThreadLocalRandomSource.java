@@ -15,7 +15,7 @@ public final class ThreadLocalRandomSource extends RandomSource {
     public final Random random() {
         ThreadLocalRandom current = ThreadLocalRandom.current();
 
-        RequestUtilsKt.checkNotNullExpression(current, "current()");
+        RequestUtilsKt.checkExpressionValueIsNotNull(current, "current()");
 
         return current;
     }

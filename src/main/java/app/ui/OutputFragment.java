@@ -134,7 +134,7 @@ public class OutputFragment extends Fragment {
             // From API 34 a runtime receiver must state whether it is exported. RECEIVER_EXPORTED
             // lets broadcasts from other apps reach it.
             if(Build.VERSION.SDK_INT >= 34) {
-                ContextCompat.registerReceiver(this.activity, this.sessionReceiver, new IntentFilter("audio.request.broadcast"), ContextCompat.RECEIVER_EXPORTED );
+                this.activity.registerReceiver(this.sessionReceiver, new IntentFilter("audio.request.broadcast"), android.content.Context.RECEIVER_EXPORTED);
             } else {
                 this.activity.registerReceiver(this.sessionReceiver, new IntentFilter("audio.request.broadcast"));
             }

@@ -44,7 +44,7 @@ public final class SelectedFilesCallback implements PermissionCallback, FilesCal
             // Start a fresh selection before opening the picker.
             OutputFileStore.getInstance().files.clear();
             // The picker gets a new callback instance, not this one.
-            this.fragment.activity.filePicker.open(new SelectedFilesCallback(this.fragment));
+            this.fragment.activity.filePicker.showFileSourceDialog(new SelectedFilesCallback(this.fragment));
         }
 
     }

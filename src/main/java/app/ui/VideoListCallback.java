@@ -52,7 +52,7 @@ public final class VideoListCallback implements PermissionCallback, FilesCallbac
                     // The store is cleared before the picker opens because onFilesSelected appends
                     // to it.
                     OutputFileStore.getInstance().files.clear();
-                    this.fragment.activity.filePicker.open(new VideoListCallback(this.fragment, 1));
+                    this.fragment.activity.filePicker.showFileSourceDialog(new VideoListCallback(this.fragment, 1));
                 }
             }
             break;
@@ -73,5 +73,19 @@ public final class VideoListCallback implements PermissionCallback, FilesCallbac
             }
         }
 
+    }
+
+    @Override
+    public final void onLoadStarted() {
+        VideoListFragment.showLoading(this.fragment);
+    }
+
+    @Override
+    public final void onLoadFinished(ArrayList files) {
+        // Modes 4 and 5 receive the scanned list, which becomes the fragment's videos.
+        VideoListFragment.hideLoading(this.fragment);
+        this.fragment.converting = false;
+        this.fragment.videos = files;
+        this.fragment.showVideos(files);
     }
 }

@@ -73,6 +73,8 @@ public class VideoListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.activity = ActivityRefresher.getInstance().activity;
+        // A fragment restored by the pager is not made by ViewPagerAdapter, so it registers itself.
+        this.activity.conversionList = this;
         this.helper = new ActionDispatcher();
         this.rootView = inflater.inflate(R.layout.fragment_video_list, container, false);
         this.recyclerView = (RecyclerView)this.rootView.findViewById(R.id.list);
@@ -97,6 +99,8 @@ public class VideoListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // The pager resumes only its current page, so this scans whenever the Videos tab opens.
+        pickFiles();
     }
 
     /**

@@ -31,7 +31,7 @@ public abstract class Duration implements Comparable {
         // halved like an ordinary millisecond value.
         if (bitMask == 0 || j == mInfinite || j == mNegativeInfinite) {
             DurationUnit unit = DurationUnit.MILLISECONDS;
-            RequestUtilsKt.checkParameterNotNull(unit, "unit");
+            RequestUtilsKt.checkNotNullParameter(unit, "unit");
             if (j != mInfinite) {
                 if (j != mNegativeInfinite) {
                     long value = j >> 1;
@@ -43,7 +43,7 @@ public abstract class Duration implements Comparable {
                         sourceUnit = unit;
                     }
 
-                    RequestUtilsKt.checkParameterNotNull(sourceUnit, "sourceUnit");
+                    RequestUtilsKt.checkNotNullParameter(sourceUnit, "sourceUnit");
                     // For example, j = 4_000_000 has a clear low bit, so 2_000_000 ns becomes 2
                     // ms. TimeUnit.convert truncates any remainder.
                     j = unit.timeUnit.convert(value, sourceUnit.timeUnit);

@@ -1,4 +1,4 @@
-@file:JvmName("RequestUtils")
+@file:JvmName("RequestUtilsKt")
 
 package app.request.tags
 
@@ -21,13 +21,13 @@ import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.jvm.internal.FunctionBase
 import kotlin.reflect.KClass
 import org.json.JSONObject
-import transfer.BitrateOptions
+import app.options.BitrateOptions
 import transfer.DefaultHandler
 import transfer.HandlerWrapper
 import java.io.BufferedReader
 
 // JVM name of this file's class; its frames are cut off the stack traces of the exceptions thrown here
-private const val UTILS_CLASS_NAME = "app.request.tags.RequestUtils"
+private const val UTILS_CLASS_NAME = "app.request.tags.RequestUtilsKt"
 
 @JvmField
 var sharedOptions: BitrateOptions? = null
@@ -161,15 +161,15 @@ fun <T : Any> KClass<T>.javaObjectType(): Class<*> {
     // Maps a primitive class to its wrapper, so Int::class gives java.lang.Integer. Non-primitive
     // classes are returned unchanged.
     return when (java.name) {
-        "boolean" -> java.lang.Boolean::class.java
-        "byte" -> java.lang.Byte::class.java
-        "short" -> java.lang.Short::class.java
-        "int" -> java.lang.Integer::class.java
-        "long" -> java.lang.Long::class.java
-        "char" -> java.lang.Character::class.java
-        "float" -> java.lang.Float::class.java
-        "double" -> java.lang.Double::class.java
-        "void" -> java.lang.Void::class.java
+        "boolean" -> Boolean::class.javaObjectType
+        "byte" -> Byte::class.javaObjectType
+        "short" -> Short::class.javaObjectType
+        "int" -> Int::class.javaObjectType
+        "long" -> Long::class.javaObjectType
+        "char" -> Char::class.javaObjectType
+        "float" -> Float::class.javaObjectType
+        "double" -> Double::class.javaObjectType
+        "void" -> Void::class.java
         else -> java
     }
 }
@@ -189,19 +189,19 @@ fun loadRequests(context: Context): ArrayList<ConversionOptions> {
             ext.fileName = list.getItem("${index}_TAG_FILE_NAME").stringValue()
             ext.cutStart = list.getItem("${index}_TAG_CUT_START").stringValue()
             ext.cutEnd = list.getItem("${index}_TAG_CUT_END").stringValue()
-            ext.srcFilePaths = list.getItem("${index}_TAG_SRC_FILE_PATHS").stringValue()
-            ext.destinationFilePaths = list.getItem("${index}_TAG_DESTINATION_FILE_PATHS").stringValue()
-            ext.videoCodecs = list.getItem("${index}_TAG_VIDEO_CODECS").stringValue()
-            ext.videoFrameRates = list.getItem("${index}_TAG_VIDEO_FRAME_RATES").stringValue()
-            ext.videoBitrates = list.getItem("${index}_TAG_VIDEO_BITRATES").stringValue()
-            ext.videoResolutions = list.getItem("${index}_TAG_VIDEO_RESOLUTIONS").stringValue()
-            ext.audioCodecs = list.getItem("${index}_TAG_AUDIO_CODECS").stringValue()
-            ext.bitrates = list.getItem("${index}_TAG_BITRATES").stringValue()
-            ext.sampleRates = list.getItem("${index}_TAG_SAMPLE_RATES").stringValue()
+            ext.inputPath = list.getItem("${index}_TAG_SRC_FILE_PATHS").stringValue()
+            ext.outputDir = list.getItem("${index}_TAG_DESTINATION_FILE_PATHS").stringValue()
+            ext.videoCodec = list.getItem("${index}_TAG_VIDEO_CODECS").stringValue()
+            ext.frameRate = list.getItem("${index}_TAG_VIDEO_FRAME_RATES").stringValue()
+            ext.videoBitrate = list.getItem("${index}_TAG_VIDEO_BITRATES").stringValue()
+            ext.resolution = list.getItem("${index}_TAG_VIDEO_RESOLUTIONS").stringValue()
+            ext.audioCodec = list.getItem("${index}_TAG_AUDIO_CODECS").stringValue()
+            ext.bitrate = list.getItem("${index}_TAG_BITRATES").stringValue()
+            ext.sampleRate = list.getItem("${index}_TAG_SAMPLE_RATES").stringValue()
             ext.audioChannels = list.getItem("${index}_TAG_AUDIO_CHANNELS").stringValue()
-            ext.extensions = RequestEnumUtils.extensionFromName(list.getItem("${index}_TAG_EXTENSIONS").stringValue())
-            ext.quality = RequestEnumUtils.qualityFromName(list.getItem("${index}_TAG_QUALITY").stringValue())
-            ext.requestTypes = RequestEnumUtils.typeFromName(list.getItem("${index}_TAG_REQUEST_TYPES").stringValue())
+            ext.formatId = RequestEnumUtils.extensionFromName(list.getItem("${index}_TAG_EXTENSIONS").stringValue())
+            ext.category = RequestEnumUtils.qualityFromName(list.getItem("${index}_TAG_QUALITY").stringValue())
+            ext.type = RequestEnumUtils.typeFromName(list.getItem("${index}_TAG_REQUEST_TYPES").stringValue())
 
             requests.add(ext)
         }
@@ -355,31 +355,31 @@ fun saveRequests(context: Context, requests: ArrayList<ConversionOptions>) {
         pairs.add("${index}_TAG_CUT_END")
         pairs.add(request.cutEnd)
         pairs.add("${index}_TAG_SRC_FILE_PATHS")
-        pairs.add(request.srcFilePaths)
+        pairs.add(request.inputPath)
         pairs.add("${index}_TAG_DESTINATION_FILE_PATHS")
-        pairs.add(request.destinationFilePaths)
+        pairs.add(request.outputDir)
         pairs.add("${index}_TAG_VIDEO_CODECS")
-        pairs.add(request.videoCodecs)
+        pairs.add(request.videoCodec)
         pairs.add("${index}_TAG_VIDEO_FRAME_RATES")
-        pairs.add(request.videoFrameRates)
+        pairs.add(request.frameRate)
         pairs.add("${index}_TAG_VIDEO_BITRATES")
-        pairs.add(request.videoBitrates)
+        pairs.add(request.videoBitrate)
         pairs.add("${index}_TAG_VIDEO_RESOLUTIONS")
-        pairs.add(request.videoResolutions)
+        pairs.add(request.resolution)
         pairs.add("${index}_TAG_AUDIO_CODECS")
-        pairs.add(request.audioCodecs)
+        pairs.add(request.audioCodec)
         pairs.add("${index}_TAG_BITRATES")
-        pairs.add(request.bitrates)
+        pairs.add(request.bitrate)
         pairs.add("${index}_TAG_SAMPLE_RATES")
-        pairs.add(request.sampleRates)
+        pairs.add(request.sampleRate)
         pairs.add("${index}_TAG_AUDIO_CHANNELS")
         pairs.add(request.audioChannels)
         pairs.add("${index}_TAG_QUALITY")
-        pairs.add(RequestEnumUtils.qualityToName(request.quality))
+        pairs.add(RequestEnumUtils.qualityName(request.category))
         pairs.add("${index}_TAG_EXTENSIONS")
-        pairs.add(RequestEnumUtils.extensionToName(request.extensions))
+        pairs.add(RequestEnumUtils.extensionName(request.formatId))
         pairs.add("${index}_TAG_REQUEST_TYPES")
-        pairs.add(RequestEnumUtils.typeToName(request.requestTypes))
+        pairs.add(RequestEnumUtils.typeName(request.type))
     }
 
     val json: JSONObject = JsonArray.fromKeyValues(pairs.toTypedArray())

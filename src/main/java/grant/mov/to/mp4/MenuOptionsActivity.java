@@ -61,7 +61,7 @@ import grant.app.revenue.AdMobInAppBillingActivity;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import ads.AdManager;
+import app.ads.AdManager;
 
 import state.PlayerState;
 
@@ -76,9 +76,9 @@ import listeners.ViewPagerAdapter;
 import sorting.SortBy;
 import sorting.SortOrder;
 
-import data.ActivityRefresher;
-import data.AppSettings;
-import data.OutputFileStore;
+import state.ActivityRefresher;
+import state.AppSettings;
+import state.OutputFileStore;
 
 /**
  * Main screen. It hosts the three tab pages, the toolbar menu, ads and the rating prompt, and it
@@ -88,7 +88,7 @@ public class MenuOptionsActivity extends AppCompatActivity
 {
 	public TabLayout tabLayout;
 	public CheckBox selectAllBox;
-	public FilePicker appHelper;
+	public FilePicker filePicker;
 	public OutputFragment pagerHolder;
 	public ConverterFragment tabHolder;
 	public VideoListFragment conversionList;
@@ -187,7 +187,7 @@ public class MenuOptionsActivity extends AppCompatActivity
 	public final void refreshSelectionUi()
 	{
 		final AppSettings settings = AppSettings.getInstance();
-		int selectedCount = settings.selectedItems.size();
+		int selectedCount = settings.selectedUris.size();
 
 		// Selection mode is derived only from the shared selection set, so clearing that set and
 		// calling this method leaves selection mode.
@@ -222,7 +222,7 @@ public class MenuOptionsActivity extends AppCompatActivity
 				// Select All is kept in step by count: it is checked only when the number selected
 				// equals the number of listed videos. setChecked is called only when the state
 				// actually differs.
-				if(settings.selectedItems.size() == conversionList.videos.size())
+				if(settings.selectedUris.size() == conversionList.videos.size())
 				{
 					if(selectAllBox != null && !selectAllBox.isChecked())
 					{
@@ -289,7 +289,7 @@ public class MenuOptionsActivity extends AppCompatActivity
 		{
 			//Clear Selected Items and restore Toolbar
 			final AppSettings settings = AppSettings.getInstance();
-			settings.selectedItems.clear();
+			settings.selectedUris.clear();
 			refreshSelectionUi();
 
 			if(conversionList != null)
@@ -329,7 +329,7 @@ public class MenuOptionsActivity extends AppCompatActivity
 		// activity.
 		ActivityRefresher.getInstance().activity = this;
 
-		appHelper = new FilePicker(this);
+		filePicker = new FilePicker(this);
 		sortSettings = new ActionDispatcher();
 
 		//Toolbar
@@ -358,7 +358,7 @@ public class MenuOptionsActivity extends AppCompatActivity
 		adManager = new AdManager(this, parentLayout);
 		adManager.adContainer = findViewById(R.id.ad_space);
 		adManager.adsEnabled = isEnabled;
-		adManager.setup();
+		adManager.loadAds();
 
 		//Dialog Program To Rate Application
 		if(appRater == null)

@@ -36,12 +36,12 @@ import file.picker.StoragePermissions;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import ads.AdManager;
+import app.ads.AdManager;
 
 import actions.AddFilesAction;
 
 import store.IntentStore;
-import store.OutputFileStore;
+import state.OutputFileStore;
 
 /**
  * Lists the picked video files held in OutputFileStore and starts conversion. The store outlives
@@ -281,8 +281,8 @@ public class SelectedFilesActivity extends AppCompatActivity {
         super.onDestroy();
 
         // Lifecycle events are forwarded only when an AdManager and its handler exist.
-        if (adManager != null && adManager.lifecycleHandler != null) {
-            adManager.lifecycleHandler.onDestroy();
+        if (adManager != null && adManager.adLifecycleHandler != null) {
+            adManager.adLifecycleHandler.onDestroy();
         }
     }
 
@@ -290,8 +290,8 @@ public class SelectedFilesActivity extends AppCompatActivity {
     public final void onPause() {
         super.onPause();
 
-        if (adManager != null && adManager.lifecycleHandler != null) {
-            adManager.lifecycleHandler.onPause();
+        if (adManager != null && adManager.adLifecycleHandler != null) {
+            adManager.adLifecycleHandler.onPause();
         }
     }
 
@@ -299,8 +299,8 @@ public class SelectedFilesActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
 
-        if (adManager != null && adManager.lifecycleHandler != null) {
-            adManager.lifecycleHandler.onResume();
+        if (adManager != null && adManager.adLifecycleHandler != null) {
+            adManager.adLifecycleHandler.onResume();
         }
     }
 
@@ -308,8 +308,8 @@ public class SelectedFilesActivity extends AppCompatActivity {
     public final void onStart() {
         super.onStart();
 
-        if (adManager != null && adManager.lifecycleHandler != null) {
-            adManager.lifecycleHandler.onStart();
+        if (adManager != null && adManager.adLifecycleHandler != null) {
+            adManager.adLifecycleHandler.onStart();
         }
     }
 
@@ -317,8 +317,8 @@ public class SelectedFilesActivity extends AppCompatActivity {
     public final void onStop() {
         super.onStop();
 
-        if (adManager != null && adManager.lifecycleHandler != null) {
-            adManager.lifecycleHandler.onStop();
+        if (adManager != null && adManager.adLifecycleHandler != null) {
+            adManager.adLifecycleHandler.onStop();
         }
     }
 }

@@ -2,9 +2,9 @@ package grant.mov.to.mp4;
 
 import app.player.BaseVideoPlayerActivity;
 
-import ads.AdManager;
+import app.ads.AdManager;
 
-import playback.PlayerState;
+import state.PlayerState;
 
 public class VideoPlayerActivity extends BaseVideoPlayerActivity {
 
@@ -42,8 +42,8 @@ public class VideoPlayerActivity extends BaseVideoPlayerActivity {
         super.onDestroy();
 
         // adManager and its handler may be null, so each event is forwarded only when both exist.
-        if (adManager != null && adManager.lifecycleHandler != null) {
-            adManager.lifecycleHandler.onDestroy();
+        if (adManager != null && adManager.adLifecycleHandler != null) {
+            adManager.adLifecycleHandler.onDestroy();
         }
     }
 
@@ -51,8 +51,8 @@ public class VideoPlayerActivity extends BaseVideoPlayerActivity {
     public final void onPause() {
         super.onPause();
 
-        if (adManager != null && adManager.lifecycleHandler != null) {
-            adManager.lifecycleHandler.onPause();
+        if (adManager != null && adManager.adLifecycleHandler != null) {
+            adManager.adLifecycleHandler.onPause();
         }
     }
 
@@ -60,8 +60,8 @@ public class VideoPlayerActivity extends BaseVideoPlayerActivity {
     public final void onResume() {
         super.onResume();
 
-        if (adManager != null && adManager.lifecycleHandler != null) {
-            adManager.lifecycleHandler.onResume();
+        if (adManager != null && adManager.adLifecycleHandler != null) {
+            adManager.adLifecycleHandler.onResume();
         }
     }
 
@@ -69,8 +69,8 @@ public class VideoPlayerActivity extends BaseVideoPlayerActivity {
     public final void onStart() {
         super.onStart();
 
-        if (adManager != null && adManager.lifecycleHandler != null) {
-            adManager.lifecycleHandler.onStart();
+        if (adManager != null && adManager.adLifecycleHandler != null) {
+            adManager.adLifecycleHandler.onStart();
         }
     }
 
@@ -78,8 +78,8 @@ public class VideoPlayerActivity extends BaseVideoPlayerActivity {
     public final void onStop() {
         super.onStop();
 
-        if (adManager != null && adManager.lifecycleHandler != null) {
-            adManager.lifecycleHandler.onStop();
+        if (adManager != null && adManager.adLifecycleHandler != null) {
+            adManager.adLifecycleHandler.onStop();
         }
     }
 }

@@ -31,11 +31,11 @@ import app.convert2.ConversionReceiver;
 import app.convert2.FfmpegArgBuilder;
 import app.convert2.NotificationChannels;
 
-import media.MediaItem;
+import model.MediaItem;
 
 import app.request.tags.RequestUtilsKt;
 
-import settings.AppSettings;
+import state.AppSettings;
 
 import app.convert.MediaUtils;
 
@@ -90,7 +90,7 @@ public class RequestService extends Service {
         if (Build.VERSION.SDK_INT >= 34) {
             // From API 34 a runtime receiver must be registered with an explicit export flag,
             // otherwise registration throws.
-            ContextCompat.registerReceiver(this, cancelReceiver, new IntentFilter("VIDEO_BROADCAST_CANCEL_CONVERSION"), 2);
+            registerReceiver(cancelReceiver, new IntentFilter("VIDEO_BROADCAST_CANCEL_CONVERSION"), Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(cancelReceiver, new IntentFilter("VIDEO_BROADCAST_CANCEL_CONVERSION"));
         }
@@ -308,7 +308,7 @@ public class RequestService extends Service {
                 com.bumptech.glide.load.resource.bitmap.a_2.B(channel);
                 com.bumptech.glide.load.resource.bitmap.a_2.C(channel);
                 com.bumptech.glide.load.resource.bitmap.a_2.D(channel);
-                NotificationChannels.configure(channel);
+                NotificationChannels.configureChannel(channel);
                 notificationManager.createNotificationChannel(channel);
             }
             notificationManager.notify(1, this.notificationBuilder.build());
@@ -330,7 +330,7 @@ public class RequestService extends Service {
         } else {
             this.status = 6;
             AppSettings settings = AppSettings.getInstance();
-            settings.requestCount = 0;
+            settings.conversionCount = 0;
             MediaUtils.putStringPreference(this, "TAG_REQUESTS", null);
             MediaUtils.putIntPreference(this, "TAG_REQUESTS_SIZE", 0);
             this.broadcastState();
@@ -355,18 +355,18 @@ public class RequestService extends Service {
             args.add("-y");
             args.add("-i");
             ConversionOptions options = argBuilder.options;
-            Uri inputUri = Uri.parse(argBuilder.inputPath = options.inputUri);
+            Uri inputUri = Uri.parse(argBuilder.inputPath = options.inputPath);
             Context builderContext = argBuilder.context;
             DocumentFile inputFile = DocumentFile.fromSingleUri(builderContext, inputUri);
             // An existing document is passed as an FFmpegKit SAF read parameter. Otherwise the raw
             // input string is used as the path.
             args.add(inputFile.exists() ? FFmpegKitConfig.getSafParameterForRead(builderContext, inputFile.getUri()) : argBuilder.inputPath);
             // The format name is lower-cased, so "MP4" gives "mp4" and ".mp4".
-            argBuilder.dotExtension = "." + RequestEnumUtils.formatName(options.format).toLowerCase(Locale.getDefault());
-            argBuilder.extension = RequestEnumUtils.formatName(options.format).toLowerCase(Locale.getDefault());
-            argBuilder.outputPath = options.outputTreeUri;
+            argBuilder.dotExtension = "." + RequestEnumUtils.extensionName(options.formatId).toLowerCase(Locale.getDefault());
+            argBuilder.extension = RequestEnumUtils.extensionName(options.formatId).toLowerCase(Locale.getDefault());
+            argBuilder.outputPath = options.outputDir;
             DocumentFile sourceFile = DocumentFile.fromSingleUri(builderContext, Uri.parse(argBuilder.inputPath));
-            if (options.customName.isEmpty()) {
+            if (options.fileName.isEmpty()) {
                 // Output name is the source name without its folder part and extension
                 String sourceName = "" + sourceFile.getName();
                 String baseName;
@@ -402,7 +402,7 @@ public class RequestService extends Service {
                 }
                 argBuilder.outputName = baseName;
             } else {
-                argBuilder.outputName = options.customName + "";
+                argBuilder.outputName = options.fileName + "";
             }
             try {
                 DocumentFile outputDir = DocumentFile.fromTreeUri(builderContext, Uri.parse(argBuilder.outputPath));
@@ -430,14 +430,14 @@ public class RequestService extends Service {
             if (argBuilder.outputFile == null) {
                 command = null;
             } else {
-                int format = options.format;
+                int format = options.formatId;
                 // Formats 19 and 14 take the audio branch. For other formats the condition holds
                 // only for mode 5. Every other mode passes just the input and the output, so
                 // ffmpeg picks codecs from the extension.
                 if (format != 19 && format != 14) {
-                    int mode = options.mode;
+                    int mode = options.category;
                     if (mode != 1 && mode != 4 && mode != 3 && mode != 2 && mode == 5) {
-                        MediaUtils.appendArgs(options.videoOptions, args);
+                        MediaUtils.addCodecArguments(options.videoCodec, args);
                         // "-1" means the option was not set, so no argument is added.
                         if (!options.frameRate.equalsIgnoreCase("-1")) {
                             args.add("-r");
@@ -480,7 +480,7 @@ public class RequestService extends Service {
                             args.add("-b:v");
                             args.add(bitrate);
                         }
-                        MediaUtils.appendArgs(options.audioOptions, args);
+                        MediaUtils.addCodecArguments(options.audioCodec, args);
                         argBuilder.addAudioBitrateArgs();
                         argBuilder.addSampleRateArgs();
                         argBuilder.addChannelArgs();
@@ -488,7 +488,7 @@ public class RequestService extends Service {
                 } else {
                     // Each listed format picks an audio encoder. Formats with no case add no
                     // "-c:a" and leave the choice to ffmpeg.
-                    int codecFormat = ((ConversionOptions) argBuilder.optionsHolder.value).format;
+                    int codecFormat = ((ConversionOptions) argBuilder.helper.second).formatId;
                     if (codecFormat == 19) {
                         args.add("-c:a");
                         args.add("libmp3lame");

@@ -1,0 +1,5 @@
+package app.callbacks;
+
+public interface AcknowledgeListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * What runs after a network response has been delivered.
+ */
+public interface ContextHolder extends Runnable {
+}

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+import java.util.List;
+
+public interface PurchaseHistoryCallback {
+    void onPurchaseHistoryResponse(BillingResult billingResult, List records);
+}
