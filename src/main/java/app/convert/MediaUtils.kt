@@ -153,7 +153,7 @@ abstract class MediaUtils {
         }
 
         @JvmStatic
-        fun putStringPreference(context: Context?, variableName: String?, value: String) {
+        fun putStringPreference(context: Context?, variableName: String?, value: String?) {
             if (context == null) {
                 return
             }
