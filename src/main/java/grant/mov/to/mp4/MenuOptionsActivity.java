@@ -265,6 +265,8 @@ public class MenuOptionsActivity extends AppCompatActivity
 
 			//Action Button Handling
 			hideActionButtons();
+			// Leaving selection mode, even by unticking Select All, rebuilds the menu
+			skipInvalidate = false;
 		}
 
 		//Update Options Menu
@@ -548,6 +550,10 @@ public class MenuOptionsActivity extends AppCompatActivity
 	{
 		if(item.getItemId() == R.id.action_sort_files)
 		{
+			// The dialog edits a copy of the list's settings, so Cancel leaves the list's own
+			sortSettings = new ActionDispatcher();
+			sortSettings.first = conversionList.helper.first;
+			sortSettings.second = conversionList.helper.second;
 			final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MenuOptionsActivity.this);
 			final LinearLayout container = new LinearLayout(MenuOptionsActivity.this);
 			View.inflate(MenuOptionsActivity.this, R.layout.dialog_sort_files, container);

@@ -159,10 +159,12 @@ public class RequestService extends Service {
     
     /**
      * First acts on the status, then always broadcasts a snapshot. Statuses 2, 3 and 4 call
-     * startNextRequest first, so the broadcast carries whatever state the next request has left.
+     * startNextRequest first, so the broadcast carries the status they were called with and
+     * whatever else the next request has left.
      */
     public final void broadcastState() {
         {
+            final int status = this.status;
             if (this.status == 1) {
                 this.notificationBuilder.setContentTitle(this.fileName);
                 // A zero maximum removes the progress bar, so progress is shown only as percentage
@@ -226,7 +228,7 @@ public class RequestService extends Service {
             // Restricting the package keeps the broadcast inside this app.
             intent.setPackage(this.getPackageName());
             intent.setAction("audio.request.broadcast");
-            intent.putExtra("VIDEO_WORKING", RequestEnumUtils.statusName(this.status));
+            intent.putExtra("VIDEO_WORKING", RequestEnumUtils.statusName(status));
             intent.putExtra("VIDEO_BROADCAST_FILE_NAME", this.fileName);
             intent.putExtra("VIDEO_BROADCAST_DURATION", totalDuration);
             intent.putExtra("VIDEO_BROADCAST_SIZE", this.fileSize);
