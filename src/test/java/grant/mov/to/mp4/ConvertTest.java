@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -82,7 +83,7 @@ public class ConvertTest {
         refused(dialog, R.string.prompt_select_directory);
         pickFolder(dialog);
         convert(dialog);
-        runService();
+        runService(2);
 
         assertEquals(main.getString(R.string.prompt_conversion_complete), ShadowToast.getTextOfLatestToast());
         for (String name : new String[] {"a.mp4", "b.mp4"}) {
@@ -117,9 +118,11 @@ public class ConvertTest {
         choose(dialog, R.id.channel, "Mono");
         convert(dialog);
 
-        // the next dialog remembers the folder; both requests wait in the saved queue
+        // the next dialog remembers the folder; both requests wait in the saved queue. Opening the
+        // tab scans again, and a row is ticked once the new list shows.
+        RecyclerView.Adapter<?> shown = main.conversionList.recyclerView.getAdapter();
         main.tabLayout.getTabAt(1).select();
-        ShadowLooper.idleMainLooper();
+        TestDevice.waitFor(() -> main.conversionList.recyclerView.getAdapter() != shown, 20);
         tap(row("b.mov").selectBox);
         click(main.conversionList.rootView.findViewById(R.id.convert));
         dialog = ShadowDialog.getLatestDialog();
@@ -131,7 +134,7 @@ public class ConvertTest {
         choose(dialog, R.id.frame_rate, "24.0");
         choose(dialog, R.id.resolution, "240P");
         convert(dialog);
-        runService();
+        runService(2);
 
         String mp3 = probe("tone (1).mp3");
         assertTrue(mp3, mp3.contains("format_name=mp3") && mp3.contains("codec_name=mp3"));
@@ -159,9 +162,9 @@ public class ConvertTest {
 
         click(main.pagerHolder.rootView.findViewById(R.id.cancel_request));
         // far sooner than the encoding would take
-        TestDevice.waitFor(() -> states.contains("END"), 20);
+        // the request's own end comes after END
+        TestDevice.waitFor(() -> states.contains("END") && states.contains("CANCELLED"), 20);
         service.destroy();
-        assertTrue(states.toString(), states.contains("CANCELLED"));
         assertEquals(main.getString(R.string.prompt_conversion_cancelled), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, main.pagerHolder.rootView.findViewById(R.id.request_bar).getVisibility());
         assertEquals(0, out.list().length);
@@ -175,12 +178,16 @@ public class ConvertTest {
         assertEquals(2, main.viewPager.getCurrentItem());
     }
 
-    /** Starts the service the app asked for, as Android would, and waits for the queue's end. */
-    private void runService() throws Exception {
+    /**
+     * Starts the service the app asked for, as Android would, and waits for the queue's end and for
+     * the last request's own end, which the service sends after END.
+     */
+    private void runService(int requests) throws Exception {
         ServiceController<RequestService> service = startService();
-        TestDevice.waitFor(() -> states.contains("END"), 60);
+        TestDevice.waitFor(() -> states.contains("END") && !states.get(states.size() - 1).startsWith("WORKING")
+                && !states.get(states.size() - 1).equals("END"), 60);
         service.destroy();
-        assertFalse(states.toString(), states.contains("FAILED"));
+        assertEquals(states.toString(), requests, Collections.frequency(states, "FINISHED"));
         assertTrue(states.toString(), states.contains("WORKING+bar"));
         assertEquals(View.GONE, main.pagerHolder.rootView.findViewById(R.id.request_bar).getVisibility());
     }
