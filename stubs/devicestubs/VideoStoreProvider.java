@@ -151,7 +151,7 @@ public class VideoStoreProvider extends ContentProvider {
         return ids.computeIfAbsent(file.getAbsolutePath(), path -> nextId.getAndIncrement());
     }
 
-    private static String mimeType(File file) {
+    static String mimeType(File file) {
         String name = file.getName();
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                 name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
