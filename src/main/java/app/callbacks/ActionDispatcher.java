@@ -57,7 +57,7 @@ public final class ActionDispatcher  implements PermissionCallback, LogCallback 
       // a SelectedFilesActivity. Mode 6 expects a MenuOptionsActivity in second.
       switch (this.mode) {
          default:
-            if (granted) {
+            {
                if (granted) {
                   if ((Intent) this.first != null && ((Intent) this.first).getAction()!=null) {
 
@@ -170,9 +170,8 @@ public final class ActionDispatcher  implements PermissionCallback, LogCallback 
                }
                return;
             }
-            return;
          case 6:
-            if (granted) {
+            {
                if (granted) {
                   if ((Intent) this.first != null && ((Intent) this.first).getAction()!=null) {
 

@@ -200,7 +200,7 @@ abstract class MediaUtils {
             }
             if (codec.equals("AVI", ignoreCase = true)) {
                 arguments.add("-c:v")
-                arguments.add("eac3")
+                arguments.add("av1")
             }
             if (codec.equals("DIVX", ignoreCase = true)) {
                 arguments.add("-vcodec")
@@ -985,7 +985,8 @@ abstract class MediaUtils {
 
 
         /**
-         * The extension is lowercased before lookup, so matching ignores case.
+         * The extension is lowercased before lookup, so matching ignores case. Only a whole listed
+         * extension matches.
          */
         @JvmStatic
         fun isAudioFile(uri: String): Boolean {
@@ -993,7 +994,7 @@ abstract class MediaUtils {
                 ".aac .acc_fast .ac3 .aiff .alac .amr .amr_nb .amr_wb .ape .e_ac3 .flac .m4a .m4b .m4p .m4r .mp2 .mp3 .ogg .oga .opus .pcm .vorbis .wav .wma .wmav1 .wmav2 .wv"
             var bool = false
             val extension: String = FormatDetector.getExtension(uri.lowercase())
-            if (audioFormats.contains(".$extension")) {
+            if ("$audioFormats ".contains(".$extension ")) {
                 bool = true
             }
             return bool
@@ -1005,7 +1006,7 @@ abstract class MediaUtils {
                 ".3gp .avi .asf .dat .dav .f4v .flv .gp3 .h264 .lvf .m2ts .m4v .mkv .mod .mov .movie .mp4 .mpeg .mpg .mts .mxf .ogv .ts .vob .webm .wmv .wmv1 .wmv2"
             var bool = false
             val extension: String = FormatDetector.getExtension(uri.lowercase())
-            if (videoFormats.contains(".$extension")) {
+            if ("$videoFormats ".contains(".$extension ")) {
                 bool = true
             }
             return bool

@@ -78,7 +78,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // back.
                 for (int index = 0; index < loadConversions.size(); index++) {
                     if (loadConversions.get(index).uri.equals(uriString)) {
-                        loadConversions.remove(index);
+                        loadConversions.remove(index--);
                     }
                 }
                 MediaUtils.saveConversions(fragment.activity, loadConversions);
@@ -171,6 +171,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Only a non-empty type is wrapped in its labelled line.
                 if (mimeType != null && !mimeType.isEmpty()) {
                     mimeType = "<b>" + context.getString(R.string.mime_type_text) + " </b>" + mimeType + "<br><br>";
+                } else {
+                    mimeType = "";
                 }
             } else {
                 mimeType = "";
@@ -206,19 +208,19 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     // still read.
                     e.printStackTrace();
                 }
-                bitrate = mediaInformation2.getBitrate();
+                String probedBitrate = mediaInformation2.getBitrate();
                 // A plain decimal string such as 128000 is shown as 128.0 kbps, and 96500 as 96.5
                 // kbps.
-                if (bitrate != null && !bitrate.trim().isEmpty() && bitrate.matches("\\d+(?:\\.\\d+)?")) {
-                    long longValue = Long.valueOf(bitrate);
+                if (probedBitrate != null && !probedBitrate.trim().isEmpty() && probedBitrate.matches("\\d+(?:\\.\\d+)?")) {
+                    long longValue = Long.valueOf(probedBitrate);
                     if (longValue != 0L) {
                         String kilobits = String.valueOf(longValue / 1000.0);
                         bitrate = "<b>" + context.getString(R.string.bitrate_text) + " </b>" + kilobits + " kbps<br><br>";
                     }
                 }
-                duration = mediaInformation2.getDuration();
-                if (duration != null && !duration.trim().isEmpty() && duration.matches("\\d+(?:\\.\\d+)?")) {
-                    double doubleValue = Double.valueOf(duration);
+                String probedDuration = mediaInformation2.getDuration();
+                if (probedDuration != null && !probedDuration.trim().isEmpty() && probedDuration.matches("\\d+(?:\\.\\d+)?")) {
+                    double doubleValue = Double.valueOf(probedDuration);
                     // Splits the duration into whole seconds and rounded hundredths, e.g. 12.5
                     // gives 12 and 50.
                     int seconds = (int) doubleValue;
@@ -275,6 +277,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             if (mimeType != null && !mimeType.isEmpty()) {
                 mimeType = "<b>" + context.getString(R.string.mime_type_text) + " </b>" + mimeType + "<br>";
+            } else {
+                mimeType = "";
             }
         } else {
             mimeType = "";

@@ -56,7 +56,7 @@ public final class ModeTask extends AsyncTask {
                         // Drops list entries whose uri string equals the deleted one.
                         for (int i = 0; i < conversions.size(); ++i) {
                             if (((MediaItem) conversions.get(i)).uri.equals(deletedUri)) {
-                                conversions.remove(i);
+                                conversions.remove(i--);
                             }
                         }
 

@@ -131,6 +131,11 @@ public class OutputFragment extends Fragment {
         super.onResume();
         // With no activity nothing is registered, and onDestroy likewise skips unregistering.
         if(this.activity != null) {
+            // A registration from an earlier resume is dropped first, so broadcasts arrive once.
+            try {
+                this.activity.unregisterReceiver(this.sessionReceiver);
+            } catch (IllegalArgumentException e) {
+            }
             // From API 34 a runtime receiver must state whether it is exported. RECEIVER_EXPORTED
             // lets broadcasts from other apps reach it.
             if(Build.VERSION.SDK_INT >= 34) {

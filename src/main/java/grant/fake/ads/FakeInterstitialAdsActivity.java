@@ -57,8 +57,7 @@ public class FakeInterstitialAdsActivity extends AppCompatActivity {
     
     @Override
     public final void onBackPressed() {
-        // Back is ignored while canClose is false. With no ad item, onCreate leaves canClose at
-        // its default of false.
+        // Back is ignored while canClose is false. With no ad item, onCreate sets it to true.
         if (canClose) {
             super.onBackPressed();
         }
@@ -99,7 +98,7 @@ public class FakeInterstitialAdsActivity extends AppCompatActivity {
             AdsListLoader adsListLoader = new AdsListLoader();
             adsList = adsListLoader.load(activityRef);
         } catch (Exception e) {
-        
+            e.printStackTrace();
         }
 
         if (adsList != null && adsList.size() >= 1) {
@@ -200,6 +199,8 @@ public class FakeInterstitialAdsActivity extends AppCompatActivity {
                 countdownTimer.timeText = timeLeftText;
                 (countdownTimer.timer = new AdsCountdownTimer(countdownTimer, adsTime)).start();
             }
+        } else {
+            canClose = true;
         }
     }
     

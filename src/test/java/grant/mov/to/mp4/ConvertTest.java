@@ -38,8 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -59,6 +61,8 @@ public class ConvertTest {
     private File out;
     private MenuOptionsActivity main;
     private final List<String> states = new ArrayList<>();
+    /** The file name that each FINISHED broadcast carries. */
+    private final List<String> finished = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -93,11 +97,14 @@ public class ConvertTest {
             assertEquals(3.0, duration(probe), 0.3);
         }
         assertEquals(2, out.list().length);
+        assertEquals(Arrays.asList("a.mp4", "b.mp4"), finished);
         assertListed("b.mp4", "a.mp4");
     }
 
     @Test
     public void convertsOneToMp3AndOneToAviWithCustomSettingsFromTheSavedQueue() throws Exception {
+        // a Turkish device lower-cases "AVI" to a dotless i unless the extension ignores the locale
+        Locale.setDefault(new Locale("tr", "TR"));
         TestDevice.makeVideo(device.videos, "a.mov", 2);
         TestDevice.makeVideo(device.videos, "b.mov", 3);
         Dialog dialog = settingsFor(2, "a.mov");
@@ -132,7 +139,7 @@ public class ConvertTest {
         choose(dialog, R.id.audio_codec, "AC3");
         choose(dialog, R.id.video_codec, "MPEG4");
         choose(dialog, R.id.frame_rate, "24.0");
-        choose(dialog, R.id.resolution, "240P");
+        choose(dialog, R.id.resolution, "960P");
         convert(dialog);
         runService(2);
 
@@ -142,7 +149,7 @@ public class ConvertTest {
         assertEquals(2.0, duration(mp3), 0.3);
         String avi = probe("b.avi");
         assertTrue(avi, avi.contains("format_name=avi") && avi.contains("codec_name=mpeg4") && avi.contains("codec_name=ac3"));
-        assertTrue(avi, avi.contains("width=320") && avi.contains("height=240") && avi.contains("r_frame_rate=24/1"));
+        assertTrue(avi, avi.contains("width=1280") && avi.contains("height=960") && avi.contains("r_frame_rate=24/1"));
         assertEquals(3.0, duration(avi), 0.3);
         assertListed("b.avi", "tone (1).mp3");
     }
@@ -179,11 +186,15 @@ public class ConvertTest {
     }
 
     /**
-     * Starts the service the app asked for, as Android would, and waits for the queue's end and for
-     * the last request's own end, which the service sends after END.
+     * Starts the service the app asked for, as Android would, hands the running service each later
+     * start the app asked for, and waits for the queue's end and for the last request's own end,
+     * which the service sends after END.
      */
     private void runService(int requests) throws Exception {
         ServiceController<RequestService> service = startService();
+        for (int startId = 2; shadowOf(app).getNextStartedService() != null; startId++) {
+            service.startCommand(0, startId);
+        }
         TestDevice.waitFor(() -> states.contains("END") && !states.get(states.size() - 1).startsWith("WORKING")
                 && !states.get(states.size() - 1).equals("END"), 60);
         service.destroy();
@@ -253,6 +264,9 @@ public class ConvertTest {
                 String state = intent.getStringExtra("VIDEO_WORKING");
                 View bar = main.pagerHolder.rootView.findViewById(R.id.request_bar);
                 states.add(state.equals("WORKING") && bar.getVisibility() == View.VISIBLE ? "WORKING+bar" : state);
+                if (state.equals("FINISHED")) {
+                    finished.add(intent.getStringExtra("VIDEO_BROADCAST_FILE_NAME"));
+                }
             }
         }, new IntentFilter("audio.request.broadcast"), Context.RECEIVER_EXPORTED);
         main.tabLayout.getTabAt(1).select();

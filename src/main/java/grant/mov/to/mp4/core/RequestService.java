@@ -150,7 +150,10 @@ public class RequestService extends Service {
             } else {
                 startForeground(1, notification);
             }
-            startNextRequest();
+            // A start while a request runs leaves it to pick up the queue when it ends.
+            if (this.status != 1 || this.executionId == -1) {
+                startNextRequest();
+            }
             // Not restarted after being killed, but the queue stays in preferences for the next
             // start.
             return Service.START_NOT_STICKY;
@@ -158,13 +161,23 @@ public class RequestService extends Service {
     }
     
     /**
-     * First acts on the status, then always broadcasts a snapshot. Statuses 2, 3 and 4 call
-     * startNextRequest first, so the broadcast carries the status they were called with and
-     * whatever else the next request has left.
+     * Takes a snapshot of this request, acts on the status, then broadcasts the snapshot. Statuses
+     * 2, 3 and 4 call startNextRequest while acting, so the next request's own broadcasts come
+     * before this one.
      */
     public final void broadcastState() {
         {
-            final int status = this.status;
+            Intent intent = new Intent();
+            // Restricting the package keeps the broadcast inside this app.
+            intent.setPackage(this.getPackageName());
+            intent.setAction("audio.request.broadcast");
+            intent.putExtra("VIDEO_WORKING", RequestEnumUtils.statusName(this.status));
+            intent.putExtra("VIDEO_BROADCAST_FILE_NAME", this.fileName);
+            intent.putExtra("VIDEO_BROADCAST_DURATION", totalDuration);
+            intent.putExtra("VIDEO_BROADCAST_SIZE", this.fileSize);
+            intent.putExtra("VIDEO_BROADCAST_PROGRESS", this.progress);
+            intent.putExtra("VIDEO_BROADCAST_REQUEST_TYPE", this.requestType);
+            intent.putExtra("VIDEO_BROADCAST_EXECUTION_ID", this.executionId);
             if (this.status == 1) {
                 this.notificationBuilder.setContentTitle(this.fileName);
                 // A zero maximum removes the progress bar, so progress is shown only as percentage
@@ -224,17 +237,6 @@ public class RequestService extends Service {
                                     this.notificationManager.cancel(1);
                                 }
                             }
-            Intent intent = new Intent();
-            // Restricting the package keeps the broadcast inside this app.
-            intent.setPackage(this.getPackageName());
-            intent.setAction("audio.request.broadcast");
-            intent.putExtra("VIDEO_WORKING", RequestEnumUtils.statusName(status));
-            intent.putExtra("VIDEO_BROADCAST_FILE_NAME", this.fileName);
-            intent.putExtra("VIDEO_BROADCAST_DURATION", totalDuration);
-            intent.putExtra("VIDEO_BROADCAST_SIZE", this.fileSize);
-            intent.putExtra("VIDEO_BROADCAST_PROGRESS", this.progress);
-            intent.putExtra("VIDEO_BROADCAST_REQUEST_TYPE", this.requestType);
-            intent.putExtra("VIDEO_BROADCAST_EXECUTION_ID", this.executionId);
             this.sendBroadcast(intent);
         }
     }
@@ -242,8 +244,8 @@ public class RequestService extends Service {
     
     /**
      * The argument is a timestamp such as "00:01:02.50" and must not be null. It is parsed in GMT,
-     * so the epoch millis equal the elapsed time, and ".SS" reads the fraction as a millisecond
-     * count, giving 62,050 rather than 62,500. The value is added to progressMillis rather than
+     * so the epoch millis equal the elapsed time, and the hundredths get a zero to count as
+     * milliseconds, giving 62,500. The value is added to progressMillis rather than
      * replacing it. A failed parse adds 0, and input without ':' is ignored.
      */
     public final void parseProgressTime(String filePath) {
@@ -252,9 +254,9 @@ public class RequestService extends Service {
             long previous = this.progressMillis;
             long time = 0;
             try {
-                SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss.SS");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss.SSS");
                 dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-                time = dateFormat.parse(filePath).getTime();
+                time = dateFormat.parse(filePath + "0").getTime();
             } catch (Exception e) {
             }
             this.progressMillis = previous + time;
@@ -364,8 +366,8 @@ public class RequestService extends Service {
             // input string is used as the path.
             args.add(inputFile.exists() ? FFmpegKitConfig.getSafParameterForRead(builderContext, inputFile.getUri()) : argBuilder.inputPath);
             // The format name is lower-cased, so "MP4" gives "mp4" and ".mp4".
-            argBuilder.dotExtension = "." + RequestEnumUtils.extensionName(options.formatId).toLowerCase(Locale.getDefault());
-            argBuilder.extension = RequestEnumUtils.extensionName(options.formatId).toLowerCase(Locale.getDefault());
+            argBuilder.dotExtension = "." + RequestEnumUtils.extensionName(options.formatId).toLowerCase(Locale.ROOT);
+            argBuilder.extension = RequestEnumUtils.extensionName(options.formatId).toLowerCase(Locale.ROOT);
             argBuilder.outputPath = options.outputDir;
             DocumentFile sourceFile = DocumentFile.fromSingleUri(builderContext, Uri.parse(argBuilder.inputPath));
             if (options.fileName.isEmpty()) {
@@ -455,7 +457,7 @@ public class RequestService extends Service {
                             } else if (resolution.equalsIgnoreCase("1080P")) {
                                 size = "1920x1080";
                             } else if (resolution.equalsIgnoreCase("960P")) {
-                                size = "960x480";
+                                size = "1280x960";
                             } else if (resolution.equalsIgnoreCase("720P")) {
                                 size = "1280x720";
                             } else if (resolution.equalsIgnoreCase("480P")) {
