@@ -13,9 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.SystemClock;
 import android.provider.DocumentsContract;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -130,7 +128,7 @@ public class ConvertTest {
         RecyclerView.Adapter<?> shown = main.conversionList.recyclerView.getAdapter();
         main.tabLayout.getTabAt(1).select();
         TestDevice.waitFor(() -> main.conversionList.recyclerView.getAdapter() != shown, 20);
-        tap(row("b.mov").selectBox);
+        TestDevice.tap(row("b.mov").selectBox);
         click(main.conversionList.rootView.findViewById(R.id.convert));
         dialog = ShadowDialog.getLatestDialog();
         assertEquals(".../Out/", text(dialog, R.id.selected_picture_path));
@@ -273,7 +271,7 @@ public class ConvertTest {
         TestDevice.waitFor(() -> main.conversionList != null && main.conversionList.recyclerView.getAdapter() != null
                 && main.conversionList.recyclerView.getAdapter().getItemCount() == rows + 3, 20);
         for (String name : names) {
-            tap(row(name).selectBox);
+            TestDevice.tap(row(name).selectBox);
         }
         click(main.conversionList.rootView.findViewById(R.id.convert));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -315,14 +313,5 @@ public class ConvertTest {
     private static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-    }
-
-    /** A finger's tap: down and up, so the view is pressed while its click runs. */
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -1,5 +1,9 @@
 package grant.mov.to.mp4;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import devicestubs.StorageDocumentsProvider;
 import devicestubs.VideoStoreProvider;
 
@@ -52,6 +56,15 @@ public final class TestDevice {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger's tap: down and up, so the view is pressed while its click runs. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
 }

@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -173,24 +171,24 @@ public class VideosTabTest {
         waitForRows(main, 3);
         assertEquals(View.GONE, main.findViewById(R.id.convert).getVisibility());
 
-        tap(rowNamed(main, "b_clip.mp4").selectBox);
+        TestDevice.tap(rowNamed(main, "b_clip.mp4").selectBox);
         assertSelectionToolbar(main, 1);
-        tap(rowNamed(main, "a_clip.mov").selectBox);
+        TestDevice.tap(rowNamed(main, "a_clip.mov").selectBox);
         assertSelectionToolbar(main, 2);
         assertFalse(main.selectAllBox.isChecked());
 
-        tap(main.selectAllBox);
+        TestDevice.tap(main.selectAllBox);
         assertSelectionToolbar(main, 3);
         for (int i = 0; i < 3; i++) {
             assertTrue(row(main, i).selectBox.isChecked());
         }
-        tap(main.selectAllBox);
+        TestDevice.tap(main.selectAllBox);
         assertNormalToolbar(main);
         for (int i = 0; i < 3; i++) {
             assertFalse(row(main, i).selectBox.isChecked());
         }
 
-        tap(rowNamed(main, "c_clip.mp4").selectBox);
+        TestDevice.tap(rowNamed(main, "c_clip.mp4").selectBox);
         assertSelectionToolbar(main, 1);
         main.onBackPressed();
         ShadowLooper.idleMainLooper();
@@ -284,15 +282,6 @@ public class VideosTabTest {
 
     private static void click(View view) {
         view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** A finger's tap: down and up, so the view is pressed while its click runs. */
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
 
