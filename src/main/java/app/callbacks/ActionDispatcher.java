@@ -65,7 +65,6 @@ public final class ActionDispatcher  implements PermissionCallback, LogCallback 
 
                         SelectedFilesActivity activity = ((SelectedFilesActivity)this.second);
                         Intent intent = (Intent) this.first;
-                        String[] allowedExtensions = SelectedFilesActivity.supportedExtensions;
                         activity.getClass();
                         ArrayList<String> list = new ArrayList<>();
                         if(intent!=null){
@@ -90,25 +89,22 @@ public final class ActionDispatcher  implements PermissionCallback, LogCallback 
                         // with the empty list.
                         if(list.size()==0){
                            intent.setData(null);
-                           IntentStore store = IntentStore.getInstance();
-                           store.intent = null;
+                           IntentStore.getInstance().intent = null;
 
-                           ((SelectedFilesActivity) this.second).finish();
+                           activity.finish();
                         }
                         activity.onFilesPicked(list);
                         // The intent's data and the shared IntentStore are cleared after handing
                         // off the files. Later reads of the store then find no pending intent.
                         intent.setData(null);
 
-                        IntentStore store = IntentStore.getInstance();
-                        store.intent = null;
+                        IntentStore.getInstance().intent = null;
                      }
 
                      if (((Intent) this.first).getAction().equals(Intent.ACTION_SEND)) {
 
                         SelectedFilesActivity activity = ((SelectedFilesActivity)this.second);
                         Intent intent = (Intent) this.first;
-                        String[] allowedExtensions = SelectedFilesActivity.supportedExtensions;
                         activity.getClass();
                         ArrayList<String> list = new ArrayList<>();
 
@@ -121,23 +117,20 @@ public final class ActionDispatcher  implements PermissionCallback, LogCallback 
 
                         if(list.size()==0){
                            intent.setData(null);
-                           IntentStore store = IntentStore.getInstance();
-                           store.intent = null;
+                           IntentStore.getInstance().intent = null;
 
-                           ((SelectedFilesActivity) this.second).finish();
+                           activity.finish();
                         }
                         activity.onFilesPicked(list);
                         intent.setData(null);
 
-                        IntentStore store = IntentStore.getInstance();
-                        store.intent = null;
+                        IntentStore.getInstance().intent = null;
                      }
 
                      if (((Intent) this.first).getAction().equals(Intent.ACTION_SEND_MULTIPLE)) {
 
                         SelectedFilesActivity activity = ((SelectedFilesActivity)this.second);
                         Intent intent = (Intent) this.first;
-                        String[] allowedExtensions = SelectedFilesActivity.supportedExtensions;
                         activity.getClass();
                         ArrayList<String> list = new ArrayList<>();
 
@@ -152,16 +145,14 @@ public final class ActionDispatcher  implements PermissionCallback, LogCallback 
 
                         if(list.size()==0){
                            intent.setData(null);
-                           IntentStore store = IntentStore.getInstance();
-                           store.intent = null;
+                           IntentStore.getInstance().intent = null;
 
-                           ((SelectedFilesActivity) this.second).finish();
+                           activity.finish();
                         }
                         activity.onFilesPicked(list);
                         intent.setData(null);
 
-                        IntentStore store = IntentStore.getInstance();
-                        store.intent = null;
+                        IntentStore.getInstance().intent = null;
                      }
                   }
                }
@@ -180,19 +171,16 @@ public final class ActionDispatcher  implements PermissionCallback, LogCallback 
                      // that carries none of the original data. Actions other than these three are
                      // ignored.
                      if (((Intent) this.first).getAction().equals(Intent.ACTION_VIEW)) {
-                        IntentStore store2 = IntentStore.getInstance();
-                        store2.intent = (Intent) this.first;
+                        IntentStore.getInstance().intent = (Intent) this.first;
                         ((MenuOptionsActivity) this.second).startActivity(new Intent(((MenuOptionsActivity) this.second), SelectedFilesActivity.class));
                      }
                      if (((Intent) this.first).getAction().equals(Intent.ACTION_SEND)) {
-                        IntentStore store2 = IntentStore.getInstance();
-                        store2.intent = (Intent) this.first;
+                        IntentStore.getInstance().intent = (Intent) this.first;
                         ((MenuOptionsActivity) this.second).startActivity(new Intent(((MenuOptionsActivity) this.second), SelectedFilesActivity.class));
 
                      }
                      if (((Intent) this.first).getAction().equals(Intent.ACTION_SEND_MULTIPLE)) {
-                        IntentStore store2 = IntentStore.getInstance();
-                        store2.intent = (Intent) this.first;
+                        IntentStore.getInstance().intent = (Intent) this.first;
                         ((MenuOptionsActivity) this.second).startActivity(new Intent(((MenuOptionsActivity) this.second), SelectedFilesActivity.class));
 
                      }
@@ -219,10 +207,10 @@ public final class ActionDispatcher  implements PermissionCallback, LogCallback 
 
    public final String getVbrRank(String name, int index) {
       ArrayList<String> vbrNames = new ArrayList<>();
-      for (String s_test : (String[]) new AudioOptions((Context) this.first).getSettings(index).bitrates) {
+      for (String bitrate : (String[]) new AudioOptions((Context) this.first).getSettings(index).bitrates) {
          // The match ignores case but uses the default locale's lowercase rules.
-         if (s_test.toLowerCase(Locale.getDefault()).contains("vbr")) {
-            vbrNames.add(s_test);
+         if (bitrate.toLowerCase(Locale.getDefault()).contains("vbr")) {
+            vbrNames.add(bitrate);
          }
       }
       // Rank counts down from the number of VBR entries. For example, with values {"CBR", "VBR a",
@@ -239,11 +227,11 @@ public final class ActionDispatcher  implements PermissionCallback, LogCallback 
    public final Uri getInitialStorageUri(int option) {
       Uri uri = null;
       if(option==1) {
-         StorageVolume primaryStorageVolume;
+         StorageVolume volume;
          if (((List) this.second).size() > 0) {
-            if (Build.VERSION.SDK_INT >= 29) {
-               primaryStorageVolume = ((StorageVolume) ((List) this.second).get(0));
-               Intent intent = primaryStorageVolume.createOpenDocumentTreeIntent();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+               volume = ((StorageVolume) ((List) this.second).get(0));
+               Intent intent = volume.createOpenDocumentTreeIntent();
                if (intent != null) {
                   if (intent.hasExtra("android.provider.extra.INITIAL_URI")) {
                      Bundle bundle = intent.getExtras();
@@ -270,11 +258,11 @@ public final class ActionDispatcher  implements PermissionCallback, LogCallback 
          return uri;
       }
       else if(option==2) {
-         StorageVolume primaryStorageVolume;
+         StorageVolume volume;
          if (((List) this.second).size() > 1) {
-            if (Build.VERSION.SDK_INT >= 29) {
-               primaryStorageVolume = ((StorageVolume) ((List) this.second).get(1));
-               Intent intent = primaryStorageVolume.createOpenDocumentTreeIntent();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+               volume = ((StorageVolume) ((List) this.second).get(1));
+               Intent intent = volume.createOpenDocumentTreeIntent();
                if (intent != null) {
                   if (intent.hasExtra("android.provider.extra.INITIAL_URI")) {
                      Bundle bundle = intent.getExtras();
@@ -299,11 +287,11 @@ public final class ActionDispatcher  implements PermissionCallback, LogCallback 
          return uri;
       }
       else if(option==3) {
-         StorageVolume primaryStorageVolume;
+         StorageVolume volume;
          if (((List) this.second).size() > 1) {
-            if (Build.VERSION.SDK_INT >= 29) {
-               primaryStorageVolume = ((StorageVolume) ((List) this.second).get(1));
-               Intent intent = primaryStorageVolume.createOpenDocumentTreeIntent();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+               volume = ((StorageVolume) ((List) this.second).get(1));
+               Intent intent = volume.createOpenDocumentTreeIntent();
                if (intent != null) {
                   if (intent.hasExtra("android.provider.extra.INITIAL_URI")) {
                      Bundle bundle = intent.getExtras();

@@ -170,12 +170,12 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 5: {
-                final NetworkRequest taskObj = (NetworkRequest) first;
+                final NetworkRequest request = (NetworkRequest) first;
                 final ProgressWorker worker = (ProgressWorker) second;
                 try {
                     // put blocks while the worker's queue is full. On interrupt the thread's flag
                     // is restored and this request is dropped, not retried.
-                    worker.queue.put(taskObj);
+                    worker.queue.put(request);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
@@ -238,27 +238,27 @@ public final class ActionRunnable implements Runnable {
             }
             case 11: {
                 final View view = (View) first;
-                final HideDelayedClickListener dialogue = (HideDelayedClickListener) second;
+                final HideDelayedClickListener listener = (HideDelayedClickListener) second;
                 view.setVisibility(View.VISIBLE);
                 // Each label's index here is the position DialogActionListener receives when a row
                 // is tapped. Reordering the labels changes which action each row triggers.
                 final String[] options = new String[4];
-                final OutputListAdapter adapter = dialogue.owner;
-                final MediaItem item = dialogue.item;
-                final int index = dialogue.index;
+                final OutputListAdapter adapter = listener.owner;
+                final MediaItem item = listener.item;
+                final int index = listener.index;
                 final MenuOptionsActivity menuActivity = adapter.activity;
                 options[0] = menuActivity.getString(R.string.play);
                 options[1] = menuActivity.getString(R.string.share);
                 options[2] = menuActivity.getString(R.string.details);
                 options[3] = menuActivity.getString(R.string.delete);
-                final AlertDialog.Builder opt = new AlertDialog.Builder(menuActivity);
-                opt.setItems(options, new DialogActionListener(adapter, item, index, 1))
+                final AlertDialog.Builder builder = new AlertDialog.Builder(menuActivity);
+                builder.setItems(options, new DialogActionListener(adapter, item, index, 1))
                         .setPositiveButton(R.string.cancel, new DismissListener(1));
-                final Dialog dialog2 = opt.create();
+                final Dialog dialog = builder.create();
                 // Build always, but show only while the activity is alive. Showing on a destroyed
                 // activity's window fails.
                 if (!menuActivity.isDestroyed()) {
-                    dialog2.show();
+                    dialog.show();
                 }
                 return;
             }
@@ -303,30 +303,30 @@ public final class ActionRunnable implements Runnable {
             }
             case 15: {
                 final View v = (View) first;
-                final DelayedClickListener canceller = (DelayedClickListener) second;
+                final DelayedClickListener listener = (DelayedClickListener) second;
                 v.setVisibility(View.VISIBLE);
-                canceller.dialog.dialog.dismiss();
+                listener.dialog.dialog.dismiss();
                 return;
             }
             case 16: {
                 final View v = (View) first;
-                final DelayedClickListener canceller = (DelayedClickListener) second;
+                final DelayedClickListener listener = (DelayedClickListener) second;
                 v.setVisibility(View.VISIBLE);
-                final MenuOptions dialog = canceller.dialog;
-                final FolderPickListener picker = new FolderPickListener(dialog);
-                StoragePermissions.requestStoragePermission(dialog.activity, picker);
+                final MenuOptions menuOptions = listener.dialog;
+                final FolderPickListener picker = new FolderPickListener(menuOptions);
+                StoragePermissions.requestStoragePermission(menuOptions.activity, picker);
                 return;
             }
             case 17: {
                 final View v = (View) first;
-                final DelayedClickListener canceller = (DelayedClickListener) second;
+                final DelayedClickListener listener = (DelayedClickListener) second;
                 v.setVisibility(View.VISIBLE);
-                final MenuOptions dialog = canceller.dialog;
+                final MenuOptions menuOptions = listener.dialog;
                 // Nothing happens once the dialog is gone. When no output folder has been chosen,
                 // the user is asked to pick one and nothing is queued.
-                if (dialog.dialog != null) {
-                    if (dialog.storageUri == null) {
-                        final MenuOptionsActivity menuActivity = dialog.host;
+                if (menuOptions.dialog != null) {
+                    if (menuOptions.storageUri == null) {
+                        final MenuOptionsActivity menuActivity = menuOptions.host;
                         MediaUtils.showMessageDialog(menuActivity, menuActivity.getString(R.string.prompt_select_directory));
                     } else {
                         final ArrayList<ConversionOptions> conversions = new ArrayList<>();
@@ -346,10 +346,10 @@ public final class ActionRunnable implements Runnable {
                                 // leaves nothing queued, the count unchanged and the selection
                                 // intact.
                                 if (paths.size() == 1) {
-                                    final String fileName = ((TextView) dialog.dialog.findViewById(R.id.file_name)).getText().toString();
+                                    final String fileName = ((TextView) menuOptions.dialog.findViewById(R.id.file_name)).getText().toString();
                                     conversion.fileName = fileName;
                                     if (fileName.isEmpty()) {
-                                        final MenuOptionsActivity menuActivity = dialog.host;
+                                        final MenuOptionsActivity menuActivity = menuOptions.host;
                                         MediaUtils.showMessageDialog(menuActivity, menuActivity.getString(R.string.prompt_enter_name));
                                         return;
                                     }
@@ -358,57 +358,57 @@ public final class ActionRunnable implements Runnable {
                                     // flag, \w means [a-zA-Z_0-9], so "clip 01" passes and "café"
                                     // is rejected.
                                     if (!Pattern.compile("^[\\w\\s\\Q!\"#$%&'()*+,-.\\/:;<=>?@[]^_`{|}~\\E]+$").matcher(fileName).matches()) {
-                                        final MenuOptionsActivity menuActivity = dialog.host;
+                                        final MenuOptionsActivity menuActivity = menuOptions.host;
                                         MediaUtils.showMessageDialog(menuActivity, menuActivity.getString(R.string.prompt_enter_valid_name));
                                         return;
                                     }
                                 }
                                 conversion.inputPath = key;
-                                conversion.outputDir = dialog.storageUri;
-                                final String audioCodec = ((Spinner) dialog.dialog.findViewById(R.id.audio_codec)).getSelectedItem().toString();
-                                String audioBitrate = ((Spinner) dialog.dialog.findViewById(R.id.bitrate)).getSelectedItem().toString();
+                                conversion.outputDir = menuOptions.storageUri;
+                                final String audioCodec = ((Spinner) menuOptions.dialog.findViewById(R.id.audio_codec)).getSelectedItem().toString();
+                                String audioBitrate = ((Spinner) menuOptions.dialog.findViewById(R.id.bitrate)).getSelectedItem().toString();
                                 // Position 0 of each of these spinners is sent as "-1" instead of
                                 // its label.
-                                if (((Spinner) dialog.dialog.findViewById(R.id.bitrate)).getSelectedItemPosition() == 0) {
+                                if (((Spinner) menuOptions.dialog.findViewById(R.id.bitrate)).getSelectedItemPosition() == 0) {
                                     audioBitrate = "-1";
                                 }
-                                String frequency = ((Spinner) dialog.dialog.findViewById(R.id.frequency)).getSelectedItem().toString();
-                                if (((Spinner) dialog.dialog.findViewById(R.id.frequency)).getSelectedItemPosition() == 0) {
+                                String frequency = ((Spinner) menuOptions.dialog.findViewById(R.id.frequency)).getSelectedItem().toString();
+                                if (((Spinner) menuOptions.dialog.findViewById(R.id.frequency)).getSelectedItemPosition() == 0) {
                                     frequency = "-1";
                                 }
                                 // Channels store the spinner position, not its label. Position 2
                                 // gives "2", and position 0 gives "-1".
-                                int channel = ((Spinner) dialog.dialog.findViewById(R.id.channel)).getSelectedItemPosition();
-                                if (((Spinner) dialog.dialog.findViewById(R.id.channel)).getSelectedItemPosition() == 0) {
+                                int channel = ((Spinner) menuOptions.dialog.findViewById(R.id.channel)).getSelectedItemPosition();
+                                if (((Spinner) menuOptions.dialog.findViewById(R.id.channel)).getSelectedItemPosition() == 0) {
                                     channel = -1;
                                 }
                                 conversion.audioCodec = audioCodec;
                                 conversion.bitrate = audioBitrate;
                                 conversion.sampleRate = frequency;
                                 conversion.audioChannels = String.valueOf(channel);
-                                String videoCodec = ((Spinner) dialog.dialog.findViewById(R.id.video_codec)).getSelectedItem().toString();
-                                String frameRate = ((Spinner) dialog.dialog.findViewById(R.id.frame_rate)).getSelectedItem().toString();
-                                if (((Spinner) dialog.dialog.findViewById(R.id.frame_rate)).getSelectedItemPosition() == 0) {
+                                String videoCodec = ((Spinner) menuOptions.dialog.findViewById(R.id.video_codec)).getSelectedItem().toString();
+                                String frameRate = ((Spinner) menuOptions.dialog.findViewById(R.id.frame_rate)).getSelectedItem().toString();
+                                if (((Spinner) menuOptions.dialog.findViewById(R.id.frame_rate)).getSelectedItemPosition() == 0) {
                                     frameRate = "-1";
                                 }
-                                String resolution = ((Spinner) dialog.dialog.findViewById(R.id.resolution)).getSelectedItem().toString();
-                                if (((Spinner) dialog.dialog.findViewById(R.id.resolution)).getSelectedItemPosition() == 0) {
+                                String resolution = ((Spinner) menuOptions.dialog.findViewById(R.id.resolution)).getSelectedItem().toString();
+                                if (((Spinner) menuOptions.dialog.findViewById(R.id.resolution)).getSelectedItemPosition() == 0) {
                                     resolution = "-1";
                                 }
                                 // The seekbar value goes through Double.valueOf, so it is stored
                                 // in decimal form, such as "800.0" rather than "800".
-                                String videoBitrate = String.valueOf(Double.valueOf(android.support.v4.media.a_2.b(((SeekBar) dialog.dialog.findViewById(R.id.video_bitrate_seekbar)).getProgress(), FormatOption.DEFAULT_LIMIT, 100, 205)));
+                                String videoBitrate = String.valueOf(Double.valueOf(android.support.v4.media.a_2.b(((SeekBar) menuOptions.dialog.findViewById(R.id.video_bitrate_seekbar)).getProgress(), FormatOption.DEFAULT_LIMIT, 100, 205)));
                                 // A checked original-bitrate button replaces the seekbar value
                                 // with "-1".
-                                if (((AppCompatRadioButton) dialog.dialog.findViewById(R.id.original_video_bitrate)).isChecked()) {
+                                if (((AppCompatRadioButton) menuOptions.dialog.findViewById(R.id.original_video_bitrate)).isChecked()) {
                                     videoBitrate = "-1";
                                 }
                                 conversion.videoCodec = videoCodec;
                                 conversion.frameRate = frameRate;
                                 conversion.resolution = resolution;
                                 conversion.videoBitrate = videoBitrate;
-                                conversion.formatId = dialog.formatId;
-                                conversion.category = dialog.category;
+                                conversion.formatId = menuOptions.formatId;
+                                conversion.category = menuOptions.category;
                                 // Every request queued here is of type 1, a conversion.
                                 conversion.type = 1;
                                 conversions.add(conversion);
@@ -421,27 +421,27 @@ public final class ActionRunnable implements Runnable {
                         // Existing saved requests are kept and the new ones appended. The list is
                         // saved before the service is started, so it already holds them at that
                         // point.
-                        ArrayList<ConversionOptions> current = RequestUtilsKt.loadRequests(dialog.host);
+                        ArrayList<ConversionOptions> current = RequestUtilsKt.loadRequests(menuOptions.host);
                         current.addAll(conversions);
-                        RequestUtilsKt.saveRequests(dialog.host, current);
-                        RequestUtilsKt.startRequestServiceIfNeeded(dialog.host);
+                        RequestUtilsKt.saveRequests(menuOptions.host, current);
+                        RequestUtilsKt.startRequestServiceIfNeeded(menuOptions.host);
                         // Cleared only after saving. An all-null selection still saves an
                         // unchanged list and still starts the service.
                         AppSettings.getInstance().selectedUris.clear();
-                        if (dialog.dialog != null && dialog.dialog.isShowing()) {
-                            dialog.dialog.dismiss();
+                        if (menuOptions.dialog != null && menuOptions.dialog.isShowing()) {
+                            menuOptions.dialog.dismiss();
                         }
-                        if (dialog.activity != null) {
-                            dialog.activity.refreshSelectionUi();
+                        if (menuOptions.activity != null) {
+                            menuOptions.activity.refreshSelectionUi();
                         }
                         PlayerState.getInstance().adCounter = 1;
                         PlayerState.getInstance().counter = 1;
-                        if (dialog.activity != null && dialog.activity.adManager != null) {
-                            dialog.activity.adManager.showAd();
+                        if (menuOptions.activity != null && menuOptions.activity.adManager != null) {
+                            menuOptions.activity.adManager.showAd();
                         }
-                        if (dialog.activity != null) {
+                        if (menuOptions.activity != null) {
                             // Switches to page index 2, the third page, with animation.
-                            dialog.activity.viewPager.setCurrentItem(2, true);
+                            menuOptions.activity.viewPager.setCurrentItem(2, true);
                         }
                     }
                 }
@@ -449,11 +449,11 @@ public final class ActionRunnable implements Runnable {
             }
             case 18: {
                 final View v = (View) first;
-                final DelayedClickListener canceller = (DelayedClickListener) second;
+                final DelayedClickListener listener = (DelayedClickListener) second;
                 v.setVisibility(View.VISIBLE);
-                final MenuOptions dialog = canceller.dialog;
-                if (dialog.dialog != null) {
-                    dialog.dialog.dismiss();
+                final MenuOptions menuOptions = listener.dialog;
+                if (menuOptions.dialog != null) {
+                    menuOptions.dialog.dismiss();
                 }
                 return;
             }
@@ -499,13 +499,13 @@ public final class ActionRunnable implements Runnable {
                                     final String fileName = ((TextView) owner.dialog.findViewById(R.id.file_name)).getText().toString();
                                     conversion.fileName = fileName;
                                     if (fileName.isEmpty()) {
-                                        final SelectedFilesActivity host0 = owner.host;
-                                        MediaUtils.showMessageDialog(host0, host0.getString(R.string.prompt_enter_name));
+                                        final SelectedFilesActivity selActivity = owner.host;
+                                        MediaUtils.showMessageDialog(selActivity, selActivity.getString(R.string.prompt_enter_name));
                                         return;
                                     }
                                     if (!Pattern.compile("^[\\w\\s\\Q!\"#$%&'()*+,-.\\/:;<=>?@[]^_`{|}~\\E]+$").matcher(fileName).matches()) {
-                                        final SelectedFilesActivity host0 = owner.host;
-                                        MediaUtils.showMessageDialog(host0, host0.getString(R.string.prompt_enter_valid_name));
+                                        final SelectedFilesActivity selActivity = owner.host;
+                                        MediaUtils.showMessageDialog(selActivity, selActivity.getString(R.string.prompt_enter_valid_name));
                                         return;
                                     }
                                 }
@@ -601,7 +601,6 @@ public final class ActionRunnable implements Runnable {
                 final OutputClickListener listener = (OutputClickListener) second;
                 view.setVisibility(View.VISIBLE);
                 final OutputFragment fragment = listener.fragment;
-                final int defaultCode = OutputFragment.DEFAULT_CODE;
                 fragment.getClass();
                 final Intent intent = new Intent();
                 // setPackage limits the cancel broadcast to receivers inside this app's package.

@@ -72,9 +72,9 @@ public final class CallbackHub implements TimerCallback, BannerListener, DialogC
         this.kind = 2;
     }
 
-    public CallbackHub(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public CallbackHub(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -109,10 +109,7 @@ public final class CallbackHub implements TimerCallback, BannerListener, DialogC
      */
     public final void scheduleTimer(boolean breakInFirst) {
         if (!breakInFirst) {
-            Object target1 = this.target;
-
-            final Object target2 = ((CallbackHub) target1).target;
-            final AdContext adContext = (AdContext) target2;
+            final AdContext adContext = (AdContext) ((CallbackHub) this.target).target;
 
             // The countdown is started only if the load timer, its countdown and its timer all
             // exist. Otherwise nothing happens.
@@ -153,8 +150,6 @@ public final class CallbackHub implements TimerCallback, BannerListener, DialogC
         if (isGranted) {
             MenuOptionsActivity activity = (MenuOptionsActivity) this.target;
 
-            int flag = MenuOptionsActivity.DEFAULT_FLAG;
-
             activity.getClass();
             MenuOptions menuOptions = new MenuOptions(activity);
             menuOptions.formatId = 40;
@@ -170,12 +165,12 @@ public final class CallbackHub implements TimerCallback, BannerListener, DialogC
 
             menuOptions.dialog = builder.create();
 
-            Activity activity2 = ActivityRefresher.getInstance()
+            Activity trackedActivity = ActivityRefresher.getInstance()
                     .activity;
 
             // Shows nothing if the activity tracked by ActivityRefresher is already destroyed,
             // because a dialog cannot be shown on a destroyed activity.
-            if (activity2.isDestroyed()) {
+            if (trackedActivity.isDestroyed()) {
                 return;
             }
             // Must come before any findViewById on the dialog. An AlertDialog's content view is
@@ -185,49 +180,49 @@ public final class CallbackHub implements TimerCallback, BannerListener, DialogC
             menuOptions.updateCodecVisibility();
             menuOptions.updateVideoSpinners();
 
-            AppCompatRadioButton aviRadio = (AppCompatRadioButton) menuOptions.dialog.findViewById(R.id.avi);
+            AppCompatRadioButton aviRadio = menuOptions.dialog.findViewById(R.id.avi);
             aviRadio.setOnCheckedChangeListener(menuOptions.bitrateListener);
 
-            AppCompatRadioButton mp3Radio = (AppCompatRadioButton) menuOptions.dialog.findViewById(R.id.mp3);
+            AppCompatRadioButton mp3Radio = menuOptions.dialog.findViewById(R.id.mp3);
             mp3Radio.setOnCheckedChangeListener(menuOptions.bitrateListener);
 
-            AppCompatRadioButton movRadio = (AppCompatRadioButton) menuOptions.dialog.findViewById(R.id.mov);
+            AppCompatRadioButton movRadio = menuOptions.dialog.findViewById(R.id.mov);
             movRadio.setOnCheckedChangeListener(menuOptions.bitrateListener);
 
-            AppCompatRadioButton mp4Radio = (AppCompatRadioButton) menuOptions.dialog.findViewById(R.id.mp4);
+            AppCompatRadioButton mp4Radio = menuOptions.dialog.findViewById(R.id.mp4);
             mp4Radio.setOnCheckedChangeListener(menuOptions.bitrateListener);
 
             // -----------------------------
             // Quality presets
             // -----------------------------
-            AppCompatRadioButton sameQualityRadio = (AppCompatRadioButton)
+            AppCompatRadioButton sameQualityRadio =
                     menuOptions.dialog.findViewById(R.id.same_quality);
             sameQualityRadio.setOnCheckedChangeListener(menuOptions.frequencyListener);
 
-            AppCompatRadioButton lowQualityRadio = (AppCompatRadioButton)
+            AppCompatRadioButton lowQualityRadio =
                     menuOptions.dialog.findViewById(R.id.low_quality);
             lowQualityRadio.setOnCheckedChangeListener(menuOptions.frequencyListener);
 
-            AppCompatRadioButton averageQualityRadio = (AppCompatRadioButton)
+            AppCompatRadioButton averageQualityRadio =
                     menuOptions.dialog.findViewById(R.id.average_quality);
             averageQualityRadio.setOnCheckedChangeListener(menuOptions.frequencyListener);
 
-            AppCompatRadioButton highQualityRadio = (AppCompatRadioButton)
+            AppCompatRadioButton highQualityRadio =
                     menuOptions.dialog.findViewById(R.id.high_quality);
             highQualityRadio.setOnCheckedChangeListener(menuOptions.frequencyListener);
 
-            AppCompatRadioButton customRadio = (AppCompatRadioButton)
+            AppCompatRadioButton customRadio =
                     menuOptions.dialog.findViewById(R.id.customization);
             customRadio.setOnCheckedChangeListener(menuOptions.frequencyListener);
 
             // -----------------------------
             // Video bitrate radio buttons
             // -----------------------------
-            AppCompatRadioButton originalVideoBitrateRadio = (AppCompatRadioButton)
+            AppCompatRadioButton originalVideoBitrateRadio =
                     menuOptions.dialog.findViewById(R.id.original_video_bitrate);
             originalVideoBitrateRadio.setOnCheckedChangeListener(new OptionsCheckListener(menuOptions, 1));
 
-            AppCompatRadioButton customVideoBitrateRadio = (AppCompatRadioButton)
+            AppCompatRadioButton customVideoBitrateRadio =
                     menuOptions.dialog.findViewById(R.id.custom_video_bitrate);
             customVideoBitrateRadio.setOnCheckedChangeListener(new OptionsCheckListener(menuOptions, 2));
 
@@ -242,14 +237,14 @@ public final class CallbackHub implements TimerCallback, BannerListener, DialogC
             // -----------------------------
             // File name / selection
             // -----------------------------
-            ArrayList<String> arrayList = new ArrayList<>();
-            arrayList.addAll(AppSettings.getInstance()
+            ArrayList<String> selectedUris = new ArrayList<>();
+            selectedUris.addAll(AppSettings.getInstance()
                     .selectedUris);
 
             // Exactly one selection shows its file name. Zero or several show a count instead.
-            if (arrayList.size() == 1) {
+            if (selectedUris.size() == 1) {
 
-                Uri singleVideoUri = Uri.parse(arrayList.get(0));
+                Uri singleVideoUri = Uri.parse(selectedUris.get(0));
                 DocumentFile singleVideoFile =
                         DocumentFile.fromSingleUri(activity, singleVideoUri);
 
@@ -280,7 +275,7 @@ public final class CallbackHub implements TimerCallback, BannerListener, DialogC
                                 R.id.file_name_display);
                 // For example, 3 URIs give "3 " followed by the selections string.
                 fileNameDisplay.setText(
-                        arrayList.size()
+                        selectedUris.size()
                                 + " "
                                 + activity.getString(
                                 R.string.selections));
@@ -391,14 +386,14 @@ public final class CallbackHub implements TimerCallback, BannerListener, DialogC
                 return;
 
             case 10:
-                SelectedFilesActivity activity2 = (SelectedFilesActivity) ((ViewClickListener) ((ActionRunnable) this.target).second).target;
+                SelectedFilesActivity filesActivity = (SelectedFilesActivity) ((ViewClickListener) ((ActionRunnable) this.target).second).target;
 
-                activity2.getClass();
+                filesActivity.getClass();
 
                 StoragePermissions.requestStoragePermission(
-                        activity2,
+                        filesActivity,
                         new AddFilesAction(
-                                activity2));
+                                filesActivity));
 
         }
     }
@@ -488,7 +483,7 @@ public final class CallbackHub implements TimerCallback, BannerListener, DialogC
         AdContext adContext = new AdContext(activity,
                 bannerContainer);
 
-        AdManager adManager = ((AdParams) this.target).adManager;
+        AdManager adManager = adParams.adManager;
         adContext.adManager = adManager;
 
         if (AdMobInAppBillingActivity.shouldShowAds(activity)) {
