@@ -81,22 +81,21 @@ public class FakeInterstitialAdsActivity extends AppCompatActivity {
         }
         
         activityRef = FakeInterstitialAdsActivity.this;
-        timeLeftText = (TextView) findViewById(R.id.time_left);
-        descriptionText = (TextView) findViewById(R.id.ads_description);
-        adsNameText = (TextView) findViewById(R.id.ads_name);
-        cancelIcon = (ImageView) findViewById(R.id.cancel_ads);
-        adsImage = (ImageView) findViewById(R.id.ads_image);
-        openButton = (RelativeLayout) findViewById(R.id.button_open_ads);
-        openButtonText = (TextView) findViewById(R.id.button_open_ads_text);
-        openButtonIcon = (ImageView) findViewById(R.id.button_open_ads_icon);
-        parentLayout = (RelativeLayout) findViewById(R.id.parent_layout);
-        AdItem adOjbect = null;
+        timeLeftText = findViewById(R.id.time_left);
+        descriptionText = findViewById(R.id.ads_description);
+        adsNameText = findViewById(R.id.ads_name);
+        cancelIcon = findViewById(R.id.cancel_ads);
+        adsImage = findViewById(R.id.ads_image);
+        openButton = findViewById(R.id.button_open_ads);
+        openButtonText = findViewById(R.id.button_open_ads_text);
+        openButtonIcon = findViewById(R.id.button_open_ads_icon);
+        parentLayout = findViewById(R.id.parent_layout);
+        AdItem adItem = null;
         
         // If loading throws, adsList keeps its empty initial list and no ad is shown. A null
         // result is handled by the check below.
         try {
-            AdsListLoader adsListLoader = new AdsListLoader();
-            adsList = adsListLoader.load(activityRef);
+            adsList = new AdsListLoader().load(activityRef);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,16 +108,16 @@ public class FakeInterstitialAdsActivity extends AppCompatActivity {
             int nextAdsIndex = random.nextInt(adsListSize);
 
             if (nextAdsIndex < adsList.size()) {
-                adOjbect = (AdItem) adsList.get(nextAdsIndex);
+                adItem = (AdItem) adsList.get(nextAdsIndex);
             }
         }
-        if (adOjbect != null) {
+        if (adItem != null) {
 
-            descriptionText.setText(adOjbect.description);
-            openButtonText.setText(adOjbect.buttonText);
-            adsNameText.setText(adOjbect.name);
+            descriptionText.setText(adItem.description);
+            openButtonText.setText(adItem.buttonText);
+            adsNameText.setText(adItem.name);
 
-            String adsSlug = adOjbect.imageFile;
+            String adsSlug = adItem.imageFile;
 
             if (!adsSlug.isEmpty()) {
                 
@@ -145,7 +144,7 @@ public class FakeInterstitialAdsActivity extends AppCompatActivity {
                     .into(adsImage);
             }
 
-            int backgroundColor = MediaUtils.parseColor(adOjbect.color);
+            int backgroundColor = MediaUtils.parseColor(adItem.color);
 
             // A result of -1 is taken as a failed parse and leaves the background untouched. As an
             // ARGB int, opaque white is also -1.
@@ -176,7 +175,7 @@ public class FakeInterstitialAdsActivity extends AppCompatActivity {
                 }
             }
 
-            canClose = adOjbect.canClose;
+            canClose = adItem.canClose;
             
             // A closable ad shows the cancel icon at once; any other ad shows the countdown text
             // instead.
@@ -190,11 +189,11 @@ public class FakeInterstitialAdsActivity extends AppCompatActivity {
             
             cancelIcon.setOnClickListener(new CancelAdClickListener(activityRef));
 
-            openButton.setOnClickListener(new com.google.android.material.snackbar.a_2(this, adOjbect, 1));
+            openButton.setOnClickListener(new com.google.android.material.snackbar.a_2(this, adItem, 1));
             
             if (!canClose) {
                 // Converts seconds to milliseconds in long arithmetic, so 5 s gives 5000 ms.
-                long adsTime = adOjbect.timeSeconds * 1000L;
+                long adsTime = adItem.timeSeconds * 1000L;
                 countdownTimer = new AdsCountdown(adsTime, new CallbackHub(activityRef, 8));
                 countdownTimer.timeText = timeLeftText;
                 (countdownTimer.timer = new AdsCountdownTimer(countdownTimer, adsTime)).start();

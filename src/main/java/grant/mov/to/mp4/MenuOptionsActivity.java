@@ -2,6 +2,7 @@ package grant.mov.to.mp4;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -143,15 +144,15 @@ public class MenuOptionsActivity extends AppCompatActivity
 	{
 		if(conversionList != null)
 		{
-			final AppCompatButton buttonOne = conversionList.rootView.findViewById(R.id.convert);
-			final AppCompatButton buttonTwo = conversionList.rootView.findViewById(R.id.select_video);
-			final FloatingActionButton buttonThree = conversionList.rootView.findViewById(R.id.camera);
-			final FloatingActionButton buttonFour = conversionList.rootView.findViewById(R.id.pick_file);
+			final AppCompatButton convertButton = conversionList.rootView.findViewById(R.id.convert);
+			final AppCompatButton selectVideoButton = conversionList.rootView.findViewById(R.id.select_video);
+			final FloatingActionButton cameraButton = conversionList.rootView.findViewById(R.id.camera);
+			final FloatingActionButton pickFileButton = conversionList.rootView.findViewById(R.id.pick_file);
 
-			buttonOne.setVisibility(View.GONE);
-			buttonTwo.setVisibility(View.GONE);
-			buttonThree.setVisibility(View.GONE);
-			buttonFour.setVisibility(View.GONE);
+			convertButton.setVisibility(View.GONE);
+			selectVideoButton.setVisibility(View.GONE);
+			cameraButton.setVisibility(View.GONE);
+			pickFileButton.setVisibility(View.GONE);
 		}
 	}
 
@@ -163,9 +164,9 @@ public class MenuOptionsActivity extends AppCompatActivity
 	 */
 	public final void advanceAdCounter()
 	{
-		final PlayerState counter = PlayerState.getInstance();
+		final PlayerState playerState = PlayerState.getInstance();
 
-		if(counter.adCounter == 0)
+		if(playerState.adCounter == 0)
 		{
 			if(adManager != null)
 			{
@@ -173,10 +174,10 @@ public class MenuOptionsActivity extends AppCompatActivity
 			}
 		}
 
-		counter.adCounter = counter.adCounter + 1;
-		if(counter.adCounter >= 6)
+		playerState.adCounter = playerState.adCounter + 1;
+		if(playerState.adCounter >= 6)
 		{
-			counter.adCounter = 0;
+			playerState.adCounter = 0;
 		}
 	}
 
@@ -370,7 +371,7 @@ public class MenuOptionsActivity extends AppCompatActivity
 			rater.launchesUntilPrompt = 2;
 			AppDialogManager.appTitle = getString(R.string.app_name).toLowerCase(Locale.getDefault());
 
-			final SharedPreferences preferences = AppDialogManager.activity.getSharedPreferences("apprater", 0);
+			final SharedPreferences preferences = AppDialogManager.activity.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 			if(preferences.getBoolean("dontshowagain", false))
 			{
 				// The user has opted out, so appRater stays null and no counters are updated.
@@ -551,6 +552,7 @@ public class MenuOptionsActivity extends AppCompatActivity
 		if(item.getItemId() == R.id.action_sort_files)
 		{
 			// The dialog edits a copy of the list's settings, so Cancel leaves the list's own
+			// settings as they were.
 			sortSettings = new ActionDispatcher();
 			sortSettings.first = conversionList.helper.first;
 			sortSettings.second = conversionList.helper.second;
@@ -675,26 +677,26 @@ public class MenuOptionsActivity extends AppCompatActivity
 				String urlText = getString(R.string.rate_us_play_store);
 				String rateUs = urlText + getPackageName();
 				String appName = getString(R.string.app_name);
-				String sAux = appName + "\n" + rateUs;
+				String shareText = appName + "\n" + rateUs;
 
-				Intent i = new Intent(Intent.ACTION_SEND);
-				i.setType("text/plain");
-				i.putExtra(Intent.EXTRA_TEXT, sAux);
-				i.putExtra(Intent.EXTRA_SUBJECT, sAux);
-				startActivity(Intent.createChooser(i, getString(R.string.prompt_share)));
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.setType("text/plain");
+				shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareText);
+				startActivity(Intent.createChooser(shareIntent, getString(R.string.prompt_share)));
 			}
 			else
 			{
 				String urlText = getString(R.string.rate_us_amazon);
 				String rateUs = urlText + getPackageName();
 				String appName = getString(R.string.app_name);
-				String sAux = appName + "\n" + rateUs;
+				String shareText = appName + "\n" + rateUs;
 
-				Intent i = new Intent(Intent.ACTION_SEND);
-				i.setType("text/plain");
-				i.putExtra(Intent.EXTRA_TEXT, sAux);
-				i.putExtra(Intent.EXTRA_SUBJECT, sAux);
-				startActivity(Intent.createChooser(i, getString(R.string.prompt_share)));
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.setType("text/plain");
+				shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareText);
+				startActivity(Intent.createChooser(shareIntent, getString(R.string.prompt_share)));
 			}
 			return true;
 		}

@@ -10,12 +10,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.Toolbar;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,7 +79,6 @@ public class SelectedFilesActivity extends AppCompatActivity {
                 String fileName = file.getName();
                 
                 if (fileName != null) {
-                    fileName += "";
                     boolean invalid = true;
                     
                     for (int i = 0; i < supportedExtensions.length; i++) {
@@ -180,11 +176,11 @@ public class SelectedFilesActivity extends AppCompatActivity {
         
         // With an empty list, the hint is shown and the convert button is hidden.
         if (data.size() > 0) {
-            ((TextView) findViewById(R.id.info)).setVisibility(View.GONE);
-            ((AppCompatButton) findViewById(R.id.convert)).setVisibility(View.VISIBLE);
+            findViewById(R.id.info).setVisibility(View.GONE);
+            findViewById(R.id.convert).setVisibility(View.VISIBLE);
         } else {
-            ((TextView) findViewById(R.id.info)).setVisibility(View.VISIBLE);
-            ((AppCompatButton) findViewById(R.id.convert)).setVisibility(View.GONE);
+            findViewById(R.id.info).setVisibility(View.VISIBLE);
+            findViewById(R.id.convert).setVisibility(View.GONE);
         }
         
         fileListView.setAdapter(new SelectedFilesAdapter(this, data));
@@ -212,14 +208,14 @@ public class SelectedFilesActivity extends AppCompatActivity {
         filePicker = new FilePicker(this);
         // setSupportActionBar must run before the getSupportActionBar calls below, which would
         // otherwise return null.
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
 
-        ((AppCompatButton) findViewById(R.id.convert)).setOnClickListener(new ViewClickListener(this, 1));
-        fileListView = (RecyclerView) findViewById(R.id.list);
+        findViewById(R.id.convert).setOnClickListener(new ViewClickListener(this, 1));
+        fileListView = findViewById(R.id.list);
         fileListView.setLayoutManager(new LinearLayoutManager(SelectedFilesActivity.this));
         fileListView.setHasFixedSize(true);
         
@@ -240,9 +236,9 @@ public class SelectedFilesActivity extends AppCompatActivity {
         // ad_layout goes to the constructor and ad_space becomes adContainer. Both are set before
         // loadAds is called.
         adManager = new AdManager(SelectedFilesActivity.this,
-                                  (LinearLayout) findViewById(R.id.ad_layout));
+                                  findViewById(R.id.ad_layout));
         
-        adManager.adContainer = (LinearLayout) findViewById(R.id.ad_space);
+        adManager.adContainer = findViewById(R.id.ad_space);
         adManager.exitAdsEnabled = true;
         adManager.loadAds();
     }

@@ -87,7 +87,7 @@ public class RequestService extends Service {
         
         super.onCreate();
         
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // From API 34 a runtime receiver must be registered with an explicit export flag,
             // otherwise registration throws.
             registerReceiver(cancelReceiver, new IntentFilter("VIDEO_BROADCAST_CANCEL_CONVERSION"), Context.RECEIVER_EXPORTED);
@@ -119,7 +119,7 @@ public class RequestService extends Service {
         {
             // The channel must exist before a notification is posted on it, or the foreground
             // notification is rejected from API 26.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 c_2.s();
                 NotificationChannel serviceChannel =
                     com.bumptech.glide.load.resource.bitmap.a_2.A(getString(R.string.app_name));
@@ -145,7 +145,7 @@ public class RequestService extends Service {
                 .setContentIntent(pendingOpen).build();
             // Both paths use notification id 1, the same id the progress notification later
             // replaces and cancels.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 ServiceCompatHelper.startForeground(this, notification);
             } else {
                 startForeground(1, notification);
@@ -248,15 +248,15 @@ public class RequestService extends Service {
      * milliseconds, giving 62,500. The value is added to progressMillis rather than
      * replacing it. A failed parse adds 0, and input without ':' is ignored.
      */
-    public final void parseProgressTime(String filePath) {
-        if (filePath.contains(":")) {
-            this.currentTime = filePath;
+    public final void parseProgressTime(String timestamp) {
+        if (timestamp.contains(":")) {
+            this.currentTime = timestamp;
             long previous = this.progressMillis;
             long time = 0;
             try {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss.SSS");
                 dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-                time = dateFormat.parse(filePath + "0").getTime();
+                time = dateFormat.parse(timestamp + "0").getTime();
             } catch (Exception e) {
             }
             this.progressMillis = previous + time;
