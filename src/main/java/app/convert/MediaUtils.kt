@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
+import android.os.Build
 import android.text.TextUtils
 import android.text.format.DateFormat
 import androidx.appcompat.app.AppCompatActivity
@@ -678,7 +679,7 @@ abstract class MediaUtils {
             val version = SdkVersion.sdkVersion
             // An unknown version is treated as new enough to call addSuppressed directly. On older
             // versions a reflective method is used, and without one e2 is silently dropped.
-            if (version == null || version >= 19) {
+            if (version == null || version >= Build.VERSION_CODES.KITKAT) {
                 e1.addSuppressed(e2)
                 return
             }
@@ -695,11 +696,11 @@ abstract class MediaUtils {
          * for the shared EMPTY list. Any other List type throws ClassCastException.
          */
         fun buildList(builder: List<*>): ListBuilder<*> {
-            val buildlistBuilder = builder as ListBuilder<*>
-            check(buildlistBuilder.backing == null)
-            buildlistBuilder.checkIsMutable()
-            buildlistBuilder.isReadOnly = true
-            return if (buildlistBuilder.length > 0) buildlistBuilder else ListBuilder.EMPTY
+            val listBuilder = builder as ListBuilder<*>
+            check(listBuilder.backing == null)
+            listBuilder.checkIsMutable()
+            listBuilder.isReadOnly = true
+            return if (listBuilder.length > 0) listBuilder else ListBuilder.EMPTY
         }
 
         /**
@@ -759,29 +760,29 @@ abstract class MediaUtils {
          * it must include its dot. Names are compared exactly, case included.
          */
         @JvmStatic
-        fun uniqueFileName(file: DocumentFile, name: String, extension: String): String {
+        fun uniqueFileName(folder: DocumentFile, name: String, extension: String): String {
             // The listing is taken once. A file created in the folder after this call is not seen,
             // so the returned name can still collide.
-            val files = file.listFiles()
-            var uniquepath = "$name$extension"
-            var i = 1
-            var preventEndlessLoop = 1
-            while (i == 1) {
+            val files = folder.listFiles()
+            var uniqueName = "$name$extension"
+            var searching = 1
+            var copyNumber = 1
+            while (searching == 1) {
                 var match: DocumentFile? = null
-                for (file1 in files) {
-                    if (uniquepath == file1.name) {
-                        match = file1
+                for (child in files) {
+                    if (uniqueName == child.name) {
+                        match = child
                         break
                     }
                 }
                 if (match == null) {
-                    i = 0
+                    searching = 0
                 } else {
-                    uniquepath = name + "(" + preventEndlessLoop + ")" + extension
-                    preventEndlessLoop++
+                    uniqueName = name + "(" + copyNumber + ")" + extension
+                    copyNumber++
                 }
             }
-            return uniquepath
+            return uniqueName
         }
 
         /**
@@ -796,10 +797,10 @@ abstract class MediaUtils {
         @JvmStatic
         fun loadConversions(context: Context): ArrayList<MediaItem> {
             val conversions = ArrayList<MediaItem>()
-            val opJson = getStringPreference(context, "TAG_CONVERSIONS")
+            val conversionsJson = getStringPreference(context, "TAG_CONVERSIONS")
             val size = getIntPreference(context, "TAG_CONVERSIONS_SIZE")
-            if (opJson != null) {
-                val tempArray = JsonArray(opJson)
+            if (conversionsJson != null) {
+                val tempArray = JsonArray(conversionsJson)
                 // Loops over the stored count, not the array length. If the count and the JSON are
                 // ever written out of step, a missing key here fails the read. A null JSON string
                 // yields an empty list whatever the count says.
@@ -883,10 +884,10 @@ abstract class MediaUtils {
                 )
 
             // Merge headers.
-            val cached = TreeSet<String>(String.CASE_INSENSITIVE_ORDER)
+            val newHeaderNames = TreeSet<String>(String.CASE_INSENSITIVE_ORDER)
             if (headers.isNotEmpty()) {
                 for (header in headers) {
-                    cached.add(header.name)
+                    newHeaderNames.add(header.name)
                 }
             }
 
@@ -896,14 +897,14 @@ abstract class MediaUtils {
             if (cache.allResponseHeaders != null) {
                 if (cache.allResponseHeaders!!.isNotEmpty()) {
                     for (header in cache.allResponseHeaders) {
-                        if (!cached.contains(header.name)) {
+                        if (!newHeaderNames.contains(header.name)) {
                             combinedHeaders.add(header)
                         }
                     }
                 }
             } else if (cache.responseHeaders.isNotEmpty()) {
                 for ((key, value) in cache.responseHeaders) {
-                    if (cached.contains(key)) continue
+                    if (newHeaderNames.contains(key)) continue
                     combinedHeaders.add(Header(key, value))
                 }
             }
@@ -992,24 +993,24 @@ abstract class MediaUtils {
         fun isAudioFile(uri: String): Boolean {
             val audioFormats =
                 ".aac .acc_fast .ac3 .aiff .alac .amr .amr_nb .amr_wb .ape .e_ac3 .flac .m4a .m4b .m4p .m4r .mp2 .mp3 .ogg .oga .opus .pcm .vorbis .wav .wma .wmav1 .wmav2 .wv"
-            var bool = false
+            var isAudio = false
             val extension: String = FormatDetector.getExtension(uri.lowercase())
             if ("$audioFormats ".contains(".$extension ")) {
-                bool = true
+                isAudio = true
             }
-            return bool
+            return isAudio
         }
 
         @JvmStatic
         fun isVideoFile(uri: String): Boolean {
             val videoFormats =
                 ".3gp .avi .asf .dat .dav .f4v .flv .gp3 .h264 .lvf .m2ts .m4v .mkv .mod .mov .movie .mp4 .mpeg .mpg .mts .mxf .ogv .ts .vob .webm .wmv .wmv1 .wmv2"
-            var bool = false
+            var isVideo = false
             val extension: String = FormatDetector.getExtension(uri.lowercase())
             if ("$videoFormats ".contains(".$extension ")) {
-                bool = true
+                isVideo = true
             }
-            return bool
+            return isVideo
         }
 
         fun singletonList2(e: Any?): List<Any?> {

@@ -9,7 +9,6 @@ public abstract class Duration implements Comparable {
 
     static {
         ZERO = 0;
-        int empty = DurationConstants.EMPTY;
         INFINITE = Long.MAX_VALUE;
         NEGATIVE_INFINITE = -9223372036854775805L;
     }
@@ -18,45 +17,45 @@ public abstract class Duration implements Comparable {
      * The value sits in the upper 63 bits. The two infinity markers map to Long.MAX_VALUE and
      * Long.MIN_VALUE.
      */
-    public static final long toMillis(long j) {
+    public static final long toMillis(long duration) {
         // The low bit tells the unit of the stored value: set for milliseconds, clear for nanoseconds
         int bitMask = 0;
-        int i = (int) j & 1;
-        if (i == 1) {
+        int lowBit = (int) duration & 1;
+        if (lowBit == 1) {
             bitMask = 1;
         }
         long mInfinite = INFINITE;
         long mNegativeInfinite = NEGATIVE_INFINITE;
         // Both infinity markers are odd, so they must be caught here. Otherwise they would be
         // halved like an ordinary millisecond value.
-        if (bitMask == 0 || j == mInfinite || j == mNegativeInfinite) {
+        if (bitMask == 0 || duration == mInfinite || duration == mNegativeInfinite) {
             DurationUnit unit = DurationUnit.MILLISECONDS;
             RequestUtilsKt.checkNotNullParameter(unit, "unit");
-            if (j != mInfinite) {
-                if (j != mNegativeInfinite) {
-                    long value = j >> 1;
+            if (duration != mInfinite) {
+                if (duration != mNegativeInfinite) {
+                    long value = duration >> 1;
 
                     DurationUnit sourceUnit;
-                    if (i == 0) {
+                    if (lowBit == 0) {
                         sourceUnit = DurationUnit.NANOSECONDS;
                     } else {
                         sourceUnit = unit;
                     }
 
                     RequestUtilsKt.checkNotNullParameter(sourceUnit, "sourceUnit");
-                    // For example, j = 4_000_000 has a clear low bit, so 2_000_000 ns becomes 2
-                    // ms. TimeUnit.convert truncates any remainder.
-                    j = unit.timeUnit.convert(value, sourceUnit.timeUnit);
+                    // For example, duration = 4_000_000 has a clear low bit, so 2_000_000 ns becomes
+                    // 2 ms. TimeUnit.convert truncates any remainder.
+                    duration = unit.timeUnit.convert(value, sourceUnit.timeUnit);
                 } else {
-                    j = Long.MIN_VALUE;
+                    duration = Long.MIN_VALUE;
                 }
             } else {
-                j = Long.MAX_VALUE;
+                duration = Long.MAX_VALUE;
             }
-            return j;
+            return duration;
         } else {
-            // For example, j = 3_001 has the low bit set and returns 1_500 ms directly.
-            return j >> 1;
+            // For example, duration = 3_001 has the low bit set and returns 1_500 ms directly.
+            return duration >> 1;
         }
     }
 }

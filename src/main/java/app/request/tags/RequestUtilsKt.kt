@@ -179,31 +179,31 @@ fun loadRequests(context: Context): ArrayList<ConversionOptions> {
     // The stored size, not the array, decides how many requests are read. With no stored string
     // the result is empty whatever the size says.
     val data = MediaUtils.getStringPreference(context, "TAG_REQUESTS")
-    val sizeTag = MediaUtils.getIntPreference(context, "TAG_REQUESTS_SIZE")
+    val size = MediaUtils.getIntPreference(context, "TAG_REQUESTS_SIZE")
     data?.let {
         val list = JsonArray(it)
-        for (index in 0 until sizeTag) {
-            val ext = ConversionOptions()
+        for (index in 0 until size) {
+            val request = ConversionOptions()
             // Keys must match the ones written by saveRequests, such as "0_TAG_FILE_NAME" for the
             // first request.
-            ext.fileName = list.getItem("${index}_TAG_FILE_NAME").stringValue()
-            ext.cutStart = list.getItem("${index}_TAG_CUT_START").stringValue()
-            ext.cutEnd = list.getItem("${index}_TAG_CUT_END").stringValue()
-            ext.inputPath = list.getItem("${index}_TAG_SRC_FILE_PATHS").stringValue()
-            ext.outputDir = list.getItem("${index}_TAG_DESTINATION_FILE_PATHS").stringValue()
-            ext.videoCodec = list.getItem("${index}_TAG_VIDEO_CODECS").stringValue()
-            ext.frameRate = list.getItem("${index}_TAG_VIDEO_FRAME_RATES").stringValue()
-            ext.videoBitrate = list.getItem("${index}_TAG_VIDEO_BITRATES").stringValue()
-            ext.resolution = list.getItem("${index}_TAG_VIDEO_RESOLUTIONS").stringValue()
-            ext.audioCodec = list.getItem("${index}_TAG_AUDIO_CODECS").stringValue()
-            ext.bitrate = list.getItem("${index}_TAG_BITRATES").stringValue()
-            ext.sampleRate = list.getItem("${index}_TAG_SAMPLE_RATES").stringValue()
-            ext.audioChannels = list.getItem("${index}_TAG_AUDIO_CHANNELS").stringValue()
-            ext.formatId = RequestEnumUtils.extensionFromName(list.getItem("${index}_TAG_EXTENSIONS").stringValue())
-            ext.category = RequestEnumUtils.qualityFromName(list.getItem("${index}_TAG_QUALITY").stringValue())
-            ext.type = RequestEnumUtils.typeFromName(list.getItem("${index}_TAG_REQUEST_TYPES").stringValue())
+            request.fileName = list.getItem("${index}_TAG_FILE_NAME").stringValue()
+            request.cutStart = list.getItem("${index}_TAG_CUT_START").stringValue()
+            request.cutEnd = list.getItem("${index}_TAG_CUT_END").stringValue()
+            request.inputPath = list.getItem("${index}_TAG_SRC_FILE_PATHS").stringValue()
+            request.outputDir = list.getItem("${index}_TAG_DESTINATION_FILE_PATHS").stringValue()
+            request.videoCodec = list.getItem("${index}_TAG_VIDEO_CODECS").stringValue()
+            request.frameRate = list.getItem("${index}_TAG_VIDEO_FRAME_RATES").stringValue()
+            request.videoBitrate = list.getItem("${index}_TAG_VIDEO_BITRATES").stringValue()
+            request.resolution = list.getItem("${index}_TAG_VIDEO_RESOLUTIONS").stringValue()
+            request.audioCodec = list.getItem("${index}_TAG_AUDIO_CODECS").stringValue()
+            request.bitrate = list.getItem("${index}_TAG_BITRATES").stringValue()
+            request.sampleRate = list.getItem("${index}_TAG_SAMPLE_RATES").stringValue()
+            request.audioChannels = list.getItem("${index}_TAG_AUDIO_CHANNELS").stringValue()
+            request.formatId = RequestEnumUtils.extensionFromName(list.getItem("${index}_TAG_EXTENSIONS").stringValue())
+            request.category = RequestEnumUtils.qualityFromName(list.getItem("${index}_TAG_QUALITY").stringValue())
+            request.type = RequestEnumUtils.typeFromName(list.getItem("${index}_TAG_REQUEST_TYPES").stringValue())
 
-            requests.add(ext)
+            requests.add(request)
         }
     }
 
@@ -261,16 +261,15 @@ inline fun Float.roundToInt(): Int = when {
     else -> Math.round(this)
 }
 
-fun trimStackTrace(exception: RuntimeException, incluse: String) {
-    val exist = exception.stackTrace
-    var count = exist.size
+fun trimStackTrace(exception: RuntimeException, className: String) {
+    val frames = exception.stackTrace
 
     // Drop every frame up to and including the last one of the given class
     var startFrom = -1
     // Keeps the index of the last matching frame, not the first. For frames [A, Utils, Utils, B],
     // startFrom ends at 2 and only [B] is kept.
-    for ((index, trace) in exist.withIndex()) {
-        startFrom = if (incluse == trace.className) {
+    for ((index, trace) in frames.withIndex()) {
+        startFrom = if (className == trace.className) {
             index
         } else {
             startFrom
@@ -279,16 +278,16 @@ fun trimStackTrace(exception: RuntimeException, incluse: String) {
     // With no matching frame, -1 becomes 0 and the whole trace is kept.
     startFrom += 1
 
-    exception.stackTrace = exist.copyOfRange(startFrom, count)
+    exception.stackTrace = frames.copyOfRange(startFrom, frames.size)
 }
 
 fun AppCompatActivity.startRequestServiceIfNeeded() {
-    val manager = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).run {
+    val runningServices = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).run {
         getRunningServices(Int.MAX_VALUE)
     }
 
     var isRunning = false
-    for (service in manager) {
+    for (service in runningServices) {
         // Services are matched by class name. The service is only started when no running entry
         // matches.
         if (RequestService::class.java.name == service.service.className) {
