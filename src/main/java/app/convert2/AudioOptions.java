@@ -253,54 +253,27 @@ public final class AudioOptions {
             } else if (option == 8) {
                 return new BitrateOptions(bt2, srt3, chn3ss);
             } else if (option == 4) {
-                String[] chn2s = channelsStereo;
-                String[] bt2s = bitDepthsWide;
-                String[] srt2s = sampleRatesAll;
                 // For this id the first argument is a bit-depth list, not a bitrate list. Ids 9
                 // and 22 do the same.
-                return new BitrateOptions(bt2s, srt2s, chn2s);
+                return new BitrateOptions(bitDepthsWide, sampleRatesAll, channelsStereo);
             } else if (option == 5) {
                 return new BitrateOptions(bt1, srt2, chn2ss);
             } else if (option == 6) {
-                String[] chn1s = channelsMonoPair;
-                String[] bt3 = bitratesAmrLow;
-                String[] srt1b = sampleRates8k;
-                return new BitrateOptions(bt3, srt1b, chn1s);
+                return new BitrateOptions(bitratesAmrLow, sampleRates8k, channelsMonoPair);
             } else if (option == 7) {
-                String[] chn1sa = channelsMonoPairAlt;
-                String[] bt3a = bitratesAmrWide;
-                String[] srt2a = sampleRates16k;
-                return new BitrateOptions(bt3a, srt2a, chn1sa);
+                return new BitrateOptions(bitratesAmrWide, sampleRates16k, channelsMonoPairAlt);
             } else if (option == 9) {
-                String[] chn9s = channelsSurround9;
-                String[] bt2b = bitDepthsNarrow;
-                String[] srt2b = sampleRatesFull;
-                return new BitrateOptions(bt2b, srt2b, chn9s);
+                return new BitrateOptions(bitDepthsNarrow, sampleRatesFull, channelsSurround9);
             } else if (option == 14) {
-                String[] chn1sb = channelsFiveOneB;
-                String[] bt4 = bitratesAacVbr;
-                String[] srt4 = sampleRatesAac;
-                return new BitrateOptions(bt4, srt4, chn1sb);
+                return new BitrateOptions(bitratesAacVbr, sampleRatesAac, channelsFiveOneB);
             } else if (option == 15) {
-                String[] chn1sc = channelsFiveOneC;
-                String[] bt4a = bitratesAacVbrAlt;
-                String[] srt4a = sampleRatesAacAlt;
-                return new BitrateOptions(bt4a, srt4a, chn1sc);
+                return new BitrateOptions(bitratesAacVbrAlt, sampleRatesAacAlt, channelsFiveOneC);
             } else if (option == 16) {
-                String[] chn1sd = channelsMonoPairB;
-                String[] bt5 = bitratesOggCbr;
-                String[] srt5 = sampleRatesAacB;
-                return new BitrateOptions(bt5, srt5, chn1sd);
+                return new BitrateOptions(bitratesOggCbr, sampleRatesAacB, channelsMonoPairB);
             } else if (option == 18) {
-                String[] chn2sb = channelsStereoB;
-                String[] bt5a = bitratesOggCbrAlt;
-                String[] srt5b = sampleRatesMid;
-                return new BitrateOptions(bt5a, srt5b, chn2sb);
+                return new BitrateOptions(bitratesOggCbrAlt, sampleRatesMid, channelsStereoB);
             } else if (option == 19) {
-                String[] chn2sc = channelsStereoC;
-                String[] bt6 = bitratesAc3Mixed;
-                String[] srt6 = sampleRatesMidAlt;
-                return new BitrateOptions(bt6, srt6, chn2sc);
+                return new BitrateOptions(bitratesAc3Mixed, sampleRatesMidAlt, channelsStereoC);
             } else {
                 String[] chn1d = channelsFiveOneD;
                 String[] srt7d = sampleRatesLow5;
@@ -315,15 +288,9 @@ public final class AudioOptions {
                 } else if (option == 11) {
                     return new BitrateOptions(bt7, srt7d, chn1d);
                 } else if (option == 13) {
-                    String[] chn2e = channelsFiveOneE;
-                    String[] bt7e = bitratesMp2Extended;
-                    String[] srt7e = sampleRatesFive;
-                    return new BitrateOptions(bt7e, srt7e, chn2e);
+                    return new BitrateOptions(bitratesMp2Extended, sampleRatesFive, channelsFiveOneE);
                 } else if (option == 22) {
-                    String[] chn1e = channelsFiveOneF;
-                    String[] bt7a = bitDepthsBasic;
-                    String[] srt7a = sampleRatesFullAlt;
-                    return new BitrateOptions(bt7a, srt7a, chn1e);
+                    return new BitrateOptions(bitDepthsBasic, sampleRatesFullAlt, channelsFiveOneF);
                 } else {
                     String[] chn2st = channelsStereoD;
                     String[] srt7f = sampleRatesAmr;
@@ -335,15 +302,9 @@ public final class AudioOptions {
                     } else if (option == 25) {
                         return new BitrateOptions(bt8, srt7f, chn2st);
                     } else if (option == 26) {
-                        String[] chn2se = channelsStereoE;
-                        String[] bt8a = bitratesCbrFull;
-                        String[] srt7g = sampleRatesFullB;
-                        return new BitrateOptions(bt8a, srt7g, chn2se);
+                        return new BitrateOptions(bitratesCbrFull, sampleRatesFullB, channelsStereoE);
                     } else if (option == 10) {
-                        String[] chn1st = channelsMonoPairC;
-                        String[] bt7s = bitratesAmrNarrow;
-                        String[] srt7s = sampleRates8kOnly;
-                        return new BitrateOptions(bt7s, srt7s, chn1st);
+                        return new BitrateOptions(bitratesAmrNarrow, sampleRates8kOnly, channelsMonoPairC);
                     } else {
                         // Any id without a branch ends here and gets null. That covers 0, 17, 20,
                         // negative ids and anything above 26, so a caller that uses the result

@@ -96,7 +96,7 @@ public final class AudioQualityListener implements CompoundButton.OnCheckedChang
                     // The label is filled from the seek bar's current position at once. The dialog
                     // must be non-null here.
                     target.onVideoBitrateChecked(buttonView);
-                    Double bitrate = (double) android.support.v4.media.a_2.b(((SeekBar) target.dialog.findViewById(R.id.video_bitrate_seekbar)).getProgress(), FormatOption.DEFAULT_LIMIT, 100, 205);
+                    Double bitrate = android.support.v4.media.a_2.b(((SeekBar) target.dialog.findViewById(R.id.video_bitrate_seekbar)).getProgress(), FormatOption.DEFAULT_LIMIT, 100, 205);
                     ((TextView) target.dialog.findViewById(R.id.video_bitrate_text)).setText((target.activity.getString(R.string.bitrate)+" : "+(int) (bitrate.doubleValue()*1.0)+" kbps"));
                 }
                 return;

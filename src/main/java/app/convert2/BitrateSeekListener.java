@@ -25,20 +25,20 @@ public final class BitrateSeekListener implements SeekBar.OnSeekBarChangeListene
     public BitrateSeekListener(Object target, int kind) { this.kind = kind; this.target = target; }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (kind) {
             case 0: {
                 // The label shows the derived value cut to an int, so 1234.9 shows as "1234 kbps".
                 // The dialog must be non-null when this runs.
-                Double bitrate = (double) android.support.v4.media.a_2.b(seekBar.getProgress(), FormatOption.DEFAULT_LIMIT, 100, 205);
-                MenuOptions vd = (MenuOptions) target;
-                ((TextView) vd.dialog.findViewById(R.id.video_bitrate_text)).setText((vd.activity.getString(R.string.bitrate) + " : " + (int) (bitrate.doubleValue() * 1.0) + " kbps"));
+                Double bitrate = android.support.v4.media.a_2.b(seekBar.getProgress(), FormatOption.DEFAULT_LIMIT, 100, 205);
+                MenuOptions menu = (MenuOptions) target;
+                ((TextView) menu.dialog.findViewById(R.id.video_bitrate_text)).setText((menu.activity.getString(R.string.bitrate) + " : " + (int) (bitrate.doubleValue() * 1.0) + " kbps"));
                 return;
             }
             default: {
-                Double bitrate = (double) android.support.v4.media.a_2.b(seekBar.getProgress(), FormatOption.DEFAULT_LIMIT, 100, 205);
-                SelectedFilesOptions vd = (SelectedFilesOptions) target;
-                ((TextView) vd.dialog.findViewById(R.id.video_bitrate_text)).setText((vd.activity.getString(R.string.bitrate) + " : " + (int) (bitrate.doubleValue() * 1.0) + " kbps"));
+                Double bitrate = android.support.v4.media.a_2.b(seekBar.getProgress(), FormatOption.DEFAULT_LIMIT, 100, 205);
+                SelectedFilesOptions options = (SelectedFilesOptions) target;
+                ((TextView) options.dialog.findViewById(R.id.video_bitrate_text)).setText((options.activity.getString(R.string.bitrate) + " : " + (int) (bitrate.doubleValue() * 1.0) + " kbps"));
             }
         }
     }

@@ -74,13 +74,13 @@ public final class ConversionReceiver extends BroadcastReceiver
                             fragment.lastSessionId            = intent.getLongExtra("VIDEO_BROADCAST_EXECUTION_ID", -1L);
                             long fileDuration                 = intent.getLongExtra("VIDEO_BROADCAST_DURATION", 0L);
                             intent.getLongExtra("VIDEO_BROADCAST_SIZE", 0L);
-                            int process         = intent.getIntExtra("VIDEO_BROADCAST_PROGRESS", 0);
+                            int progress        = intent.getIntExtra("VIDEO_BROADCAST_PROGRESS", 0);
                             // Clamped to 0..100, e.g. 250 becomes 100 and -5 becomes 0.
-                            if (process > 100) {
-                                process = 100;
+                            if (progress > 100) {
+                                progress = 100;
                             }
-                            if (process < 0) {
-                                process = 0;
+                            if (progress < 0) {
+                                progress = 0;
                             }
 
                             if (fragment.rootView != null) {
@@ -93,8 +93,7 @@ public final class ConversionReceiver extends BroadcastReceiver
                                     }
                                 }
 
-                                final OutputFragment fragment2 = fragment;
-                                final MenuOptionsActivity activity = fragment2.activity;
+                                final MenuOptionsActivity activity = fragment.activity;
                                 // Stays empty, leaving a blank last line, when there is no
                                 // activity or saved requests exceed the limit.
                                 String remainings = "";
@@ -113,9 +112,9 @@ public final class ConversionReceiver extends BroadcastReceiver
                                 // Duration in ms as hh:mm:ss: 3,725,000 gives "01:02:05". Hours
                                 // are not wrapped, so 100 hours prints as 100.
                                 final String info = builder.append(String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(fileDuration), TimeUnit.MILLISECONDS.toMinutes(fileDuration) % TimeUnit.HOURS.toMinutes(1L), TimeUnit.MILLISECONDS.toSeconds(fileDuration) % TimeUnit.MINUTES.toSeconds(1L))).append("\n").append(remainings).toString();
-                                ((TextView) fragment2.rootView.findViewById(R.id.request_info)).setText(info);
-                                if (process <= 100) {
-                                    ((RoundedProgressBar) fragment2.rootView.findViewById(R.id.bar)).setProgressPercentage(process, true);
+                                ((TextView) fragment.rootView.findViewById(R.id.request_info)).setText(info);
+                                if (progress <= 100) {
+                                    ((RoundedProgressBar) fragment.rootView.findViewById(R.id.bar)).setProgressPercentage(progress, true);
                                 }
                             }
                         }
@@ -126,7 +125,7 @@ public final class ConversionReceiver extends BroadcastReceiver
                         if (status == 4) {
                             final OutputFragment fragment = (OutputFragment) this.target;
                             fragment.loadOutputs();
-                            Toast.makeText(fragment.activity, fragment.activity.getString(R.string.prompt_conversion_complete), 0)
+                            Toast.makeText(fragment.activity, fragment.activity.getString(R.string.prompt_conversion_complete), Toast.LENGTH_SHORT)
                                     .show();
                         }
                         // Status 6 hides the progress card and reloads outputs, with no toast.
@@ -143,7 +142,7 @@ public final class ConversionReceiver extends BroadcastReceiver
                         // leaves the card as it is.
                         if (status == 2) {
                             final OutputFragment fragment = (OutputFragment) this.target;
-                            Toast.makeText(fragment.activity, fragment.activity.getString(R.string.prompt_conversion_failed), 0)
+                            Toast.makeText(fragment.activity, fragment.activity.getString(R.string.prompt_conversion_failed), Toast.LENGTH_SHORT)
                                     .show();
                             if (fragment.rootView != null) {
                                 ((CardView) fragment.rootView.findViewById(R.id.request_bar)).setVisibility(View.GONE);
@@ -153,7 +152,7 @@ public final class ConversionReceiver extends BroadcastReceiver
                         }
                         if (status == 3) {
                             final OutputFragment fragment = (OutputFragment) this.target;
-                            Toast.makeText(fragment.activity, fragment.activity.getString(R.string.prompt_conversion_cancelled), 0)
+                            Toast.makeText(fragment.activity, fragment.activity.getString(R.string.prompt_conversion_cancelled), Toast.LENGTH_SHORT)
                                     .show();
                             if (fragment.rootView != null) {
                                 ((CardView) fragment.rootView.findViewById(R.id.request_bar)).setVisibility(View.GONE);

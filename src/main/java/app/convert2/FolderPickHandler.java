@@ -27,8 +27,7 @@ public final class FolderPickHandler implements PermissionCallback, UriCallback 
     public void onUriSelected(final Uri uri) {
         final DocumentFile file = DocumentFile.fromTreeUri(dialogs.host, uri);
 
-        SelectedFilesActivity item;
-        item = dialogs.host;
+        SelectedFilesActivity host = dialogs.host;
         if (file.canWrite()) {
             dialogs.storageUri = uri.toString();
             AppCompatDialog dialog = dialogs.dialog;
@@ -37,11 +36,11 @@ public final class FolderPickHandler implements PermissionCallback, UriCallback 
             }
 
             // Persisted under this key as the URI string.
-            MediaUtils.putStringPreference(item,
+            MediaUtils.putStringPreference(host,
                     "CACHE_SELECTED_STORAGE_URI",
                     dialogs.storageUri);
         } else {
-            MediaUtils.showMessageDialog(item, item.getString(R.string.app_name) + " " + item.getString(R.string.prompt_cannot_save_to_folder));
+            MediaUtils.showMessageDialog(host, host.getString(R.string.app_name) + " " + host.getString(R.string.prompt_cannot_save_to_folder));
         }
     }
 
@@ -50,9 +49,7 @@ public final class FolderPickHandler implements PermissionCallback, UriCallback 
         // Denial does nothing; a grant opens the folder picker, whose result goes to a new handler
         // bound to the same options.
         if (granted) {
-            final FolderPickHandler callback;
-            callback = new FolderPickHandler(this.dialogs);
-            this.dialogs.activity.filePicker.pickOutputFolder(callback);
+            this.dialogs.activity.filePicker.pickOutputFolder(new FolderPickHandler(this.dialogs));
         }
     }
 }

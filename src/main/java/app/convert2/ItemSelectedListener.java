@@ -21,11 +21,11 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         switch (kind) {
             case 0: {
                 MenuOptions menu = (MenuOptions) target;
-                String nameAtPosition = (String) items.get(i);
+                String nameAtPosition = (String) items.get(position);
                 // AAC (FAST) and E-AC3 are mapped to 2 and 8 here, so extensionFromName never sees
                 // them.
                 if (nameAtPosition.equalsIgnoreCase("AAC (FAST)")) {
@@ -42,7 +42,7 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
             }
             default: {
                 SelectedFilesOptions options = (SelectedFilesOptions) target;
-                String nameAtPosition = (String) items.get(i);
+                String nameAtPosition = (String) items.get(position);
                 if (nameAtPosition.equalsIgnoreCase("AAC (FAST)")) {
                     options.codecId = 2;
                 } else if (nameAtPosition.equalsIgnoreCase("E-AC3")) {

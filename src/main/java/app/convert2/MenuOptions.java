@@ -83,19 +83,19 @@ public final class MenuOptions {
         // These format ids have no separate codec choice: codecId becomes the format id, and the
         // codec row and video card are hidden.
         if ((id == 1) || (id == 14) || (id == 19)) {
-            ((TextView) dialog.findViewById(R.id.codec_text)).setVisibility(8);
-            ((Spinner) dialog.findViewById(R.id.audio_codec)).setVisibility(8);
-            ((TextView) dialog.findViewById(R.id.codec_bottom_line)).setVisibility(8);
+            ((TextView) dialog.findViewById(R.id.codec_text)).setVisibility(View.GONE);
+            ((Spinner) dialog.findViewById(R.id.audio_codec)).setVisibility(View.GONE);
+            ((TextView) dialog.findViewById(R.id.codec_bottom_line)).setVisibility(View.GONE);
 
             this.codecId = this.formatId;
             refreshBitrateSpinners();
-            ((CardView) dialog.findViewById(R.id.extra_options_video)).setVisibility(8);
+            ((CardView) dialog.findViewById(R.id.extra_options_video)).setVisibility(View.GONE);
         } else {
-            ((TextView) dialog.findViewById(R.id.codec_text)).setVisibility(0);
-            ((Spinner) dialog.findViewById(R.id.audio_codec)).setVisibility(0);
-            ((TextView) dialog.findViewById(R.id.codec_bottom_line)).setVisibility(0);
+            ((TextView) dialog.findViewById(R.id.codec_text)).setVisibility(View.VISIBLE);
+            ((Spinner) dialog.findViewById(R.id.audio_codec)).setVisibility(View.VISIBLE);
+            ((TextView) dialog.findViewById(R.id.codec_bottom_line)).setVisibility(View.VISIBLE);
             if (category == 5) {
-                ((CardView) dialog.findViewById(R.id.extra_options_video)).setVisibility(0);
+                ((CardView) dialog.findViewById(R.id.extra_options_video)).setVisibility(View.VISIBLE);
             }
 
             // Throws unless the catalog has an entry for the upper-case extension name listing at
@@ -122,7 +122,7 @@ public final class MenuOptions {
                 (!selectedItem.equalsIgnoreCase("m4a"))) {
             // The card is only ever made visible for category 5.
             if (this.category == 5) {
-                ((CardView) this.dialog.findViewById(R.id.extra_options_video)).setVisibility(0);
+                ((CardView) this.dialog.findViewById(R.id.extra_options_video)).setVisibility(View.VISIBLE);
             }
 
             FormatOption entry = this.codecCatalog.findEntryByName(RequestEnumUtils
@@ -135,7 +135,7 @@ public final class MenuOptions {
             this.fillSpinner((Spinner) this.dialog.findViewById(R.id.resolution),
                     (String[]) entry.resolutions.toArray(new String[entry.resolutions.size()]));
         } else {
-            ((CardView) this.dialog.findViewById(R.id.extra_options_video)).setVisibility(8);
+            ((CardView) this.dialog.findViewById(R.id.extra_options_video)).setVisibility(View.GONE);
         }
     }
 
@@ -152,7 +152,7 @@ public final class MenuOptions {
         int id = view.getId();
         // Original hides the bitrate seek bar, custom shows it.
         if (id == R.id.original_video_bitrate) {
-            ((SeekBar) dialog.findViewById(R.id.video_bitrate_seekbar)).setVisibility(8);
+            ((SeekBar) dialog.findViewById(R.id.video_bitrate_seekbar)).setVisibility(View.GONE);
         } else if (id == R.id.custom_video_bitrate) {
             ((SeekBar) dialog.findViewById(R.id.video_bitrate_seekbar)).setVisibility(View.VISIBLE);
         }

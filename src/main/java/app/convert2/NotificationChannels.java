@@ -1,5 +1,6 @@
 package app.convert2;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 
 /**
@@ -7,7 +8,6 @@ import android.app.NotificationChannel;
  */
 public abstract class NotificationChannels {
     public static void configureChannel(final NotificationChannel channel) {
-        // 1 is Notification.VISIBILITY_PUBLIC, showing full content on a locked screen.
-        channel.setLockscreenVisibility(1);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
     }
 }

@@ -1,5 +1,6 @@
 package app.convert2;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,11 +16,10 @@ public abstract class NotificationPermissions {
     public static void requestNotificationPermission(final AppCompatActivity activity, final CallbackHub callback) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older releases proceed
         // at once.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             callback.requestPermission();
         } else {
-            // Non-zero means not granted, as PERMISSION_GRANTED is 0.
-            if (ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 if (activity != null) {
                     // A dialog cannot be shown for a destroyed activity; then the callback is not
                     // called at all.

@@ -7,9 +7,7 @@ public abstract class NumberFormatter {
      */
     public static String formatTwoDecimals(double value) {
         int wholePart = (int) value;
-        double d = (value - wholePart) * 100.0d;
-        double d2 = d + 0.5d;
-        int fractionPart = (int) d2;
+        int fractionPart = (int) ((value - wholePart) * 100.0d + 0.5d);
         // A fraction that rounds to 100 carries into the whole part and leaves 0, so 2.996 becomes
         // "3.00".
         if (fractionPart >= 100) {
@@ -19,12 +17,12 @@ public abstract class NumberFormatter {
                 fractionPart *= 10;
             }
         }
-        String fraction_str;
+        String fractionText;
         if (fractionPart < 10) {
-            fraction_str = ".0" + fractionPart;
+            fractionText = ".0" + fractionPart;
         } else {
-            fraction_str = "." + fractionPart;
+            fractionText = "." + fractionPart;
         }
-        return wholePart + fraction_str;
+        return wholePart + fractionText;
     }
 }

@@ -106,7 +106,7 @@ public final class OptionsCheckListener implements CompoundButton.OnCheckedChang
                     menu.onVideoBitrateChecked(buttonView);
                     // The label is filled from the seek bar's current position at once, so it is
                     // right before the bar is moved. The dialog must be non-null here.
-                    Double bitrate = (double) android.support.v4.media.a_2.b(((SeekBar) menu.dialog.findViewById(R.id.video_bitrate_seekbar)).getProgress(), FormatOption.DEFAULT_LIMIT, 100, 205);
+                    Double bitrate = android.support.v4.media.a_2.b(((SeekBar) menu.dialog.findViewById(R.id.video_bitrate_seekbar)).getProgress(), FormatOption.DEFAULT_LIMIT, 100, 205);
                     ((TextView) menu.dialog.findViewById(R.id.video_bitrate_text)).setText((menu.activity.getString(R.string.bitrate)+" : "+(int) (bitrate.doubleValue()*1.0)+" kbps"));
                 }
                 return;
@@ -163,8 +163,8 @@ public final class OptionsCheckListener implements CompoundButton.OnCheckedChang
                             // The selection is replaced with the path of every listed video. With
                             // no conversionList, the selection is left unchanged.
                             AppSettings.getInstance().selectedUris.clear();
-                            for (FileEntry vm : (List<FileEntry>) activity.conversionList.videos) {
-                                AppSettings.getInstance().selectedUris.add(vm.path);
+                            for (FileEntry entry : (List<FileEntry>) activity.conversionList.videos) {
+                                AppSettings.getInstance().selectedUris.add(entry.path);
                             }
 
                             activity.refreshSelectionUi();

@@ -10,7 +10,7 @@ import app.callbacks.CallbackHub;
 import file.picker.PermissionCallback;
 
 /**
- * Dexter listener. Mode 0 needs a ViewCallback target, other modes a PermissionCallback;
+ * Dexter listener. Mode 0 needs a CallbackHub target, other modes a PermissionCallback;
  * a mismatch fails the cast.
  */
 public final class PermissionResultListener implements PermissionListener {
@@ -28,7 +28,7 @@ public final class PermissionResultListener implements PermissionListener {
         // other modes pass the outcome on.
         switch (mode) {
             case 0:
-                ((CallbackHub) (ViewCallback) target).requestPermission();
+                ((CallbackHub) target).requestPermission();
                 break;
             default:
                 ((PermissionCallback) target).onPermissionResult(false);
@@ -38,10 +38,9 @@ public final class PermissionResultListener implements PermissionListener {
 
     @Override
     public void onPermissionGranted(PermissionGrantedResponse granted) {
-        Object target = this.target;
         switch (mode) {
             case 0:
-                ((CallbackHub) (ViewCallback) target).requestPermission();
+                ((CallbackHub) target).requestPermission();
                 break;
             default:
                 ((PermissionCallback) target).onPermissionResult(true);

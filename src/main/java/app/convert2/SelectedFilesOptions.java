@@ -81,19 +81,19 @@ public final class SelectedFilesOptions {
         // For these format ids the format serves as its own codec: the codec picker and video card
         // are hidden and codecId takes the format id.
         if ((id == 1) || (id == 14) || (id == 19)) {
-            ((TextView) dialog.findViewById(R.id.codec_text)).setVisibility(8);
-            ((Spinner) dialog.findViewById(R.id.audio_codec)).setVisibility(8);
-            ((TextView) dialog.findViewById(R.id.codec_bottom_line)).setVisibility(8);
+            ((TextView) dialog.findViewById(R.id.codec_text)).setVisibility(View.GONE);
+            ((Spinner) dialog.findViewById(R.id.audio_codec)).setVisibility(View.GONE);
+            ((TextView) dialog.findViewById(R.id.codec_bottom_line)).setVisibility(View.GONE);
 
             this.codecId = this.formatId;
             refreshBitrateSpinners();
-            ((CardView) dialog.findViewById(R.id.extra_options_video)).setVisibility(8);
+            ((CardView) dialog.findViewById(R.id.extra_options_video)).setVisibility(View.GONE);
         } else {
-            ((TextView) dialog.findViewById(R.id.codec_text)).setVisibility(0);
-            ((Spinner) dialog.findViewById(R.id.audio_codec)).setVisibility(0);
-            ((TextView) dialog.findViewById(R.id.codec_bottom_line)).setVisibility(0);
+            ((TextView) dialog.findViewById(R.id.codec_text)).setVisibility(View.VISIBLE);
+            ((Spinner) dialog.findViewById(R.id.audio_codec)).setVisibility(View.VISIBLE);
+            ((TextView) dialog.findViewById(R.id.codec_bottom_line)).setVisibility(View.VISIBLE);
             if (category == 5) {
-                ((CardView) dialog.findViewById(R.id.extra_options_video)).setVisibility(0);
+                ((CardView) dialog.findViewById(R.id.extra_options_video)).setVisibility(View.VISIBLE);
             }
 
             // The catalog must hold an entry for the upper-case extension name with at least one
@@ -120,7 +120,7 @@ public final class SelectedFilesOptions {
                 (!selectedItem.equalsIgnoreCase("m4a"))) {
             // Outside category 5 the card's visibility is left unchanged.
             if (this.category == 5) {
-                ((CardView) this.dialog.findViewById(R.id.extra_options_video)).setVisibility(0);
+                ((CardView) this.dialog.findViewById(R.id.extra_options_video)).setVisibility(View.VISIBLE);
             }
 
             FormatOption entry = this.codecCatalog.findEntryByName(RequestEnumUtils
@@ -133,7 +133,7 @@ public final class SelectedFilesOptions {
             this.fillSpinner((Spinner) this.dialog.findViewById(R.id.resolution),
                     (String[]) entry.resolutions.toArray(new String[entry.resolutions.size()]));
         } else {
-            ((CardView) this.dialog.findViewById(R.id.extra_options_video)).setVisibility(8);
+            ((CardView) this.dialog.findViewById(R.id.extra_options_video)).setVisibility(View.GONE);
         }
     }
 
@@ -150,7 +150,7 @@ public final class SelectedFilesOptions {
         int id = view.getId();
         // The seek bar shows only for a custom bitrate; any other id leaves it unchanged.
         if (id == R.id.original_video_bitrate) {
-            ((SeekBar) dialog.findViewById(R.id.video_bitrate_seekbar)).setVisibility(8);
+            ((SeekBar) dialog.findViewById(R.id.video_bitrate_seekbar)).setVisibility(View.GONE);
         } else if (id == R.id.custom_video_bitrate) {
             ((SeekBar) dialog.findViewById(R.id.video_bitrate_seekbar)).setVisibility(View.VISIBLE);
         }
