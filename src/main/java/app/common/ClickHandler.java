@@ -75,11 +75,10 @@ public final class ClickHandler implements View.OnClickListener {
 				new Handler().postDelayed(new ActionRunnable(this, view, 12, 0), 50);
 				return;
 			}
-			// Every kind other than 0 to 2 lands here and expects a VideoItemHolder target. The
-			// value 4 equals View.INVISIBLE.
+			// Every kind other than 0 to 2 lands here and expects a VideoItemHolder target.
 			default: {
-				view.setVisibility(4);
-				((VideoItemHolder) this.target).thumbnail.setVisibility(4);
+				view.setVisibility(View.INVISIBLE);
+				((VideoItemHolder) this.target).thumbnail.setVisibility(View.INVISIBLE);
 				new Handler().postDelayed(new ActionRunnable(this, view, 14, 0), 50);
 				return;
 			}

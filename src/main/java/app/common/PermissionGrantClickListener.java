@@ -71,7 +71,7 @@ public final class PermissionGrantClickListener implements DialogInterface.OnCli
 			default: {
 				// The same permission that StoragePermissions checks for this API level.
 				String permission = StoragePermissions.videoPermission;
-				if (Build.VERSION.SDK_INT <= 32) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
 					permission = "android.permission.WRITE_EXTERNAL_STORAGE";
 				}
 				Dexter.withContext((Activity) this.second)

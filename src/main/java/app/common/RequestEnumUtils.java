@@ -21,9 +21,9 @@ public abstract class RequestEnumUtils {
      * Sets visibility for two items by id. Menu.findItem returns null for an id not in the menu,
      * which would throw here.
      */
-    public static void setItemsVisible(Menu menu, int first, boolean second, int third, boolean fourth) {
-        menu.findItem(first).setVisible(second);
-        menu.findItem(third).setVisible(fourth);
+    public static void setItemsVisible(Menu menu, int firstId, boolean firstVisible, int secondId, boolean secondVisible) {
+        menu.findItem(firstId).setVisible(firstVisible);
+        menu.findItem(secondId).setVisible(secondVisible);
     }
 
     /**

@@ -12,9 +12,9 @@ public final class ConfirmRemoveListener implements DialogInterface.OnClickListe
     public final SelectedFilesAdapter adapter;
     public final int position;
 
-    public ConfirmRemoveListener(SelectedFilesAdapter adapter2, int pos) {
-        this.adapter = adapter2;
-        this.position = pos;
+    public ConfirmRemoveListener(SelectedFilesAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -43,45 +43,44 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final int position;
 
     /**
-     * obj is the uri string for type 0 and a MediaItem otherwise; i is the list position used when
-     * reloading.
+     * item is the uri string for type 0 and a MediaItem otherwise; position is the list position
+     * used when reloading.
      */
-    public DialogActionListener(OutputListAdapter outputListAdapter, Object obj, int i, int i2) {
-        this.type = i2;
+    public DialogActionListener(OutputListAdapter outputListAdapter, Object item, int position, int type) {
+        this.type = type;
         this.owner = outputListAdapter;
-        this.item = obj;
-        this.position = i;
+        this.item = item;
+        this.position = position;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int type = this.type;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int position = this.position;
         OutputListAdapter outputListAdapter = this.owner;
-        Object obj = this.item;
-        if (type == 0) {
-            // Confirmed deletion: obj is the uri string of the file
+        Object item = this.item;
+        if (this.type == 0) {
+            // Confirmed deletion: item is the uri string of the file
             if (dialogInterface != null) {
                 dialogInterface.dismiss();
             }
-            String uriString = (String) obj;
+            String uriString = (String) item;
             Uri parsedUri = Uri.parse(uriString);
             // A false result from delete leaves the stored list alone and shows the failure dialog
             // instead.
             boolean deleted = DocumentFile.fromSingleUri(outputListAdapter.activity, parsedUri).delete();
             MenuOptionsActivity activity = outputListAdapter.activity;
             if (deleted) {
-                Toast.makeText(activity, activity.getText(R.string.prompt_delete_succeed), 0).show();
+                Toast.makeText(activity, activity.getText(R.string.prompt_delete_succeed), Toast.LENGTH_SHORT).show();
                 OutputFragment fragment = outputListAdapter.owner;
-                ArrayList<MediaItem> loadConversions = MediaUtils.loadConversions(fragment.activity);
+                ArrayList<MediaItem> conversions = MediaUtils.loadConversions(fragment.activity);
                 // Drops stored records whose uri matches the deleted file before the list is saved
                 // back.
-                for (int index = 0; index < loadConversions.size(); index++) {
-                    if (loadConversions.get(index).uri.equals(uriString)) {
-                        loadConversions.remove(index--);
+                for (int index = 0; index < conversions.size(); index++) {
+                    if (conversions.get(index).uri.equals(uriString)) {
+                        conversions.remove(index--);
                     }
                 }
-                MediaUtils.saveConversions(fragment.activity, loadConversions);
+                MediaUtils.saveConversions(fragment.activity, conversions);
                 // Both settings are written before loadOutputs so the reload sees the refresh flag
                 // and position.
                 AppSettings.getInstance().scrollPending = true;
@@ -95,14 +94,14 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             return;
         }
         // Menu indexes: 0 opens, 1 shares, 2 shows details, 3 asks to confirm deletion.
-        if (i == 0) {
-            OutputListAdapter.openMedia(outputListAdapter, (MediaItem) obj);
-        } else if (i == 1) {
-            MediaUtils.shareFile(outputListAdapter.activity, ((MediaItem) obj).uri);
-        } else if (i == 2) {
-            showDetails(outputListAdapter, ((MediaItem) obj).uri);
-        } else if (i == 3) {
-            String uriString = ((MediaItem) obj).uri;
+        if (which == 0) {
+            OutputListAdapter.openMedia(outputListAdapter, (MediaItem) item);
+        } else if (which == 1) {
+            MediaUtils.shareFile(outputListAdapter.activity, ((MediaItem) item).uri);
+        } else if (which == 2) {
+            showDetails(outputListAdapter, ((MediaItem) item).uri);
+        } else if (which == 3) {
+            String uriString = ((MediaItem) item).uri;
             Context context = outputListAdapter.activity;
             String message = "\n" + context.getString(R.string.prompt_delete) + "\n";
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -179,14 +178,14 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             // Each field stays an empty string when probing or parsing yields nothing, so it adds
             // no text to the dialog.
-            MediaInformationSession mediaInformation = FFprobeKit.getMediaInformation(safParameterForRead);
+            MediaInformationSession session = FFprobeKit.getMediaInformation(safParameterForRead);
             String duration = "";
             String channels = "";
             String bitrate = "";
-            MediaInformation mediaInformation2 = mediaInformation != null ? mediaInformation.getMediaInformation() : null;
-            if (mediaInformation2 != null) {
+            MediaInformation mediaInformation = session != null ? session.getMediaInformation() : null;
+            if (mediaInformation != null) {
                 try {
-                    JSONObject allProperties = mediaInformation2.getAllProperties();
+                    JSONObject allProperties = mediaInformation.getAllProperties();
                     if (allProperties != null && allProperties.has("streams")) {
                         JSONArray streams = allProperties.getJSONArray("streams");
                         // Every stream is scanned, so the last stream carrying a field decides its
@@ -208,7 +207,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     // still read.
                     e.printStackTrace();
                 }
-                String probedBitrate = mediaInformation2.getBitrate();
+                String probedBitrate = mediaInformation.getBitrate();
                 // A plain decimal string such as 128000 is shown as 128.0 kbps, and 96500 as 96.5
                 // kbps.
                 if (probedBitrate != null && !probedBitrate.trim().isEmpty() && probedBitrate.matches("\\d+(?:\\.\\d+)?")) {
@@ -218,7 +217,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         bitrate = "<b>" + context.getString(R.string.bitrate_text) + " </b>" + kilobits + " kbps<br><br>";
                     }
                 }
-                String probedDuration = mediaInformation2.getDuration();
+                String probedDuration = mediaInformation.getDuration();
                 if (probedDuration != null && !probedDuration.trim().isEmpty() && probedDuration.matches("\\d+(?:\\.\\d+)?")) {
                     double doubleValue = Double.valueOf(probedDuration);
                     // Splits the duration into whole seconds and rounded hundredths, e.g. 12.5
@@ -242,7 +241,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 }
             }
             Spanned fromHtml = Html.fromHtml(android.support.v4.media.a_2.t("<br>", formatText, mimeType, bitrate, sampleRate)
-                    .append(channels).append(duration).toString(), 0);
+                    .append(channels).append(duration).toString(), Html.FROM_HTML_MODE_LEGACY);
             // Not cancelable, so only the OK button closes the dialog.
             new AlertDialog.Builder(context).setTitle(R.string.details).setCancelable(false).setMessage(fromHtml)
                     .setNegativeButton(context.getString(R.string.okay), new CloseDialogListener(2)).create().show();
@@ -283,7 +282,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         } else {
             mimeType = "";
         }
-        MediaInformationSession mediaInformation3 = FFprobeKit.getMediaInformation(safParameterForRead);
+        MediaInformationSession session = FFprobeKit.getMediaInformation(safParameterForRead);
         String videoCodec = "";
         String frameRate = "";
         String videoBitrate = "";
@@ -296,10 +295,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         String sampleRate = "";
         String channels = "";
         String audioDuration = "";
-        MediaInformation mediaInformation4 = mediaInformation3 != null ? mediaInformation3.getMediaInformation() : null;
-        if (mediaInformation4 != null) {
+        MediaInformation mediaInformation = session != null ? session.getMediaInformation() : null;
+        if (mediaInformation != null) {
             try {
-                JSONObject allProperties = mediaInformation4.getAllProperties();
+                JSONObject allProperties = mediaInformation.getAllProperties();
                 if (allProperties != null && allProperties.has("streams")) {
                     JSONArray streams = allProperties.getJSONArray("streams");
                     // Tag, width and height are declared outside the loop but only the first
@@ -330,9 +329,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                                         + stream.getString("r_frame_rate") + "<br>";
                             }
                             if (stream.has("bit_rate")) {
-                                String string = stream.getString("bit_rate");
-                                if (string != null && !string.trim().isEmpty() && string.matches("\\d+(?:\\.\\d+)?")) {
-                                    long longValue = Long.valueOf(string);
+                                String probedBitrate = stream.getString("bit_rate");
+                                if (probedBitrate != null && !probedBitrate.trim().isEmpty() && probedBitrate.matches("\\d+(?:\\.\\d+)?")) {
+                                    long longValue = Long.valueOf(probedBitrate);
                                     if (longValue != 0L) {
                                         String kilobits = String.valueOf(longValue / 1000.0);
                                         videoBitrate = "<b>" + context.getString(R.string.bitrate_text) + " </b>"
@@ -360,9 +359,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                                         + stream.getString("display_aspect_ratio") + "<br>";
                             }
                             if (stream.has("duration")) {
-                                String string = stream.getString("duration");
-                                if (string != null && !string.trim().isEmpty() && string.matches("\\d+(?:\\.\\d+)?")) {
-                                    String secondsText = NumberFormatter.formatTwoDecimals(Double.valueOf(string));
+                                String probedDuration = stream.getString("duration");
+                                if (probedDuration != null && !probedDuration.trim().isEmpty() && probedDuration.matches("\\d+(?:\\.\\d+)?")) {
+                                    String secondsText = NumberFormatter.formatTwoDecimals(Double.valueOf(probedDuration));
                                     videoDuration = "<b>" + context.getString(R.string.duration_text) + " </b>"
                                             + secondsText + " " + context.getString(R.string.time_seconds) + "<br>";
                                 }
@@ -383,9 +382,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                                         + stream.getString("channel_layout") + "<br>";
                             }
                             if (stream.has("bit_rate")) {
-                                String string = stream.getString("bit_rate");
-                                if (string != null && !string.trim().isEmpty() && string.matches("\\d+(?:\\.\\d+)?")) {
-                                    long longValue = Long.valueOf(string);
+                                String probedBitrate = stream.getString("bit_rate");
+                                if (probedBitrate != null && !probedBitrate.trim().isEmpty() && probedBitrate.matches("\\d+(?:\\.\\d+)?")) {
+                                    long longValue = Long.valueOf(probedBitrate);
                                     if (longValue != 0L) {
                                         String kilobits = String.valueOf(longValue / 1000.0);
                                         audioBitrate = "<b>" + context.getString(R.string.bitrate_text) + " </b>"
@@ -394,9 +393,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                                 }
                             }
                             if (stream.has("duration")) {
-                                String string = stream.getString("duration");
-                                if (string != null && !string.trim().isEmpty() && string.matches("\\d+(?:\\.\\d+)?")) {
-                                    String secondsText = NumberFormatter.formatTwoDecimals(Double.valueOf(string));
+                                String probedDuration = stream.getString("duration");
+                                if (probedDuration != null && !probedDuration.trim().isEmpty() && probedDuration.matches("\\d+(?:\\.\\d+)?")) {
+                                    String secondsText = NumberFormatter.formatTwoDecimals(Double.valueOf(probedDuration));
                                     audioDuration = "<b>" + context.getString(R.string.duration_text) + " </b>"
                                             + secondsText + " " + context.getString(R.string.time_seconds) + "<br>";
                                 }
@@ -420,7 +419,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         builder.append(context.getString(R.string.audio));
         builder.append("</b><br><br>");
         android.support.v4.media.a_2.x(builder, audioCodec, audioBitrate, sampleRate, channels);
-        Spanned fromHtml = Html.fromHtml(builder.append(audioDuration).toString(), 0);
+        Spanned fromHtml = Html.fromHtml(builder.append(audioDuration).toString(), Html.FROM_HTML_MODE_LEGACY);
         new AlertDialog.Builder(context).setTitle(R.string.details).setCancelable(false).setMessage(fromHtml)
                 .setNegativeButton(context.getString(R.string.okay), new CloseDialogListener(3)).create().show();
     }

@@ -11,7 +11,7 @@ public final class HideClickListener implements View.OnClickListener {
     public final OutputItemHolder descriptor;
     public final MediaItem item;
 
-    public HideClickListener(OutputListAdapter outputListAdapter, OutputItemHolder outputItemHolder, MediaItem mediaItem, int i) {
+    public HideClickListener(OutputListAdapter outputListAdapter, OutputItemHolder outputItemHolder, MediaItem mediaItem, int position) {
         this.owner = outputListAdapter;
         this.descriptor = outputItemHolder;
         this.item = mediaItem;
@@ -19,9 +19,9 @@ public final class HideClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 4 is View.INVISIBLE, so the view and thumbnail vanish but keep their layout space.
-        view.setVisibility(4);
-        this.descriptor.thumbnail.setVisibility(4);
+        // The view and thumbnail vanish but keep their layout space.
+        view.setVisibility(View.INVISIBLE);
+        this.descriptor.thumbnail.setVisibility(View.INVISIBLE);
         // Action 10 runs 50 ms later on this thread's looper.
         new Handler().postDelayed(new ActionRunnable(this, view, 10, 0), 50L);
     }

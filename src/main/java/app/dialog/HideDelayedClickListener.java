@@ -11,16 +11,15 @@ public final class HideDelayedClickListener implements View.OnClickListener {
     public final MediaItem item;
     public final int index;
 
-    public HideDelayedClickListener(OutputListAdapter outputListAdapter, MediaItem mediaItem, int i) {
+    public HideDelayedClickListener(OutputListAdapter outputListAdapter, MediaItem mediaItem, int index) {
         this.owner = outputListAdapter;
         this.item = mediaItem;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
     public final void onClick(View view) {
-        // Hides the view as INVISIBLE (4), then posts action 11 on the returned handler 50 ms
-        // later.
-        RequestEnumUtils.hideViewDelayed(view, 4).postDelayed(new ActionRunnable(this, view, 11, 0), 50L);
+        // Hides the view, then posts action 11 on the returned view 50 ms later.
+        RequestEnumUtils.hideViewDelayed(view, View.INVISIBLE).postDelayed(new ActionRunnable(this, view, 11, 0), 50L);
     }
 }

@@ -14,17 +14,17 @@ import com.bumptech.glide.request.target.Target;
 public final class ImageLoadListener implements RequestListener {
     public final int mode;
 
-    public ImageLoadListener(int mode2) {
-        this.mode = mode2;
+    public ImageLoadListener(int mode) {
+        this.mode = mode;
     }
 
     @Override
-    public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean z) {
+    public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object obj, Target target, DataSource dataSource, boolean z) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         // Every mode does the same thing. The cast throws ClassCastException if the resource is
         // not a Drawable.
         switch (this.mode) {

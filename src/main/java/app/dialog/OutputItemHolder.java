@@ -35,6 +35,5 @@ public final class OutputItemHolder extends RecyclerView.ViewHolder {
         nameView = view.findViewById(R.id.name);
         sizeView = view.findViewById(R.id.size);
         dateView = view.findViewById(R.id.date);
-        TextView playTimeView = view.findViewById(R.id.play_time);
     }
 }

@@ -33,14 +33,14 @@ public final class OutputListAdapter extends RecyclerView.Adapter {
     public ArrayList items;
     public int itemSize;
 
-    public OutputListAdapter(MenuOptionsActivity activity2, OutputFragment owner, ArrayList files) {
+    public OutputListAdapter(MenuOptionsActivity activity, OutputFragment owner, ArrayList files) {
         this.itemSize = 0;
-        this.activity = activity2;
+        this.activity = activity;
         this.owner = owner;
         this.items = files;
-        Display disp = ((WindowManager) activity2.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) activity.getSystemService("window")).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
-        disp.getMetrics(metrics);
+        display.getMetrics(metrics);
         // itemSize is a quarter of the screen width minus 40 px. For example, a 1080 px wide
         // screen gives 270 - 40 = 230 px.
         this.itemSize = (metrics.widthPixels / 4) - 40;
@@ -48,8 +48,7 @@ public final class OutputListAdapter extends RecyclerView.Adapter {
 
     /**
      * Names counted as audio open AudioPlayerActivity and names counted as video open
-     * VideoPlayerActivity. Any other name starts nothing. 335544320 is FLAG_ACTIVITY_NEW_TASK |
-     * FLAG_ACTIVITY_CLEAR_TOP.
+     * VideoPlayerActivity. Any other name starts nothing.
      */
     public static void openMedia(OutputListAdapter adapter, MediaItem item) {
         // Throws NullPointerException when adapter is null, before item is read.
@@ -57,11 +56,11 @@ public final class OutputListAdapter extends RecyclerView.Adapter {
         if (MediaUtils.isAudioFile(item.name)) {
             adapter.activity.startActivity(new Intent(adapter.activity, AudioPlayerActivity.class)
                     .putExtra("AUDIO_URI_TAG", item.uri)
-                    .setFlags(335544320));
+                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         } else if (MediaUtils.isVideoFile(item.name)) {
             adapter.activity.startActivity(new Intent(adapter.activity, VideoPlayerActivity.class)
                     .putExtra("VIDEO_URI_TAG", item.uri)
-                    .setFlags(335544320));
+                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
     }
 
@@ -84,44 +83,44 @@ public final class OutputListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        OutputItemHolder OutputItemHolder = (OutputItemHolder) holder;
+        OutputItemHolder itemHolder = (OutputItemHolder) holder;
         // Positions at or past items.size() are the padding rows.
         if (position < this.items.size()) {
-            // 0 is View.VISIBLE. A recycled holder may arrive still hidden from a padding row.
-            OutputItemHolder.parentLayout.setVisibility(0);
+            // A recycled holder may arrive still hidden from a padding row.
+            itemHolder.parentLayout.setVisibility(View.VISIBLE);
             // Layout params are changed in place. With itemSize 230, the thumbnail is 230 high and
             // 280 wide, and the play icon is 46 square.
-            OutputItemHolder.thumbnail.getLayoutParams().height = this.itemSize;
-            OutputItemHolder.thumbnail.getLayoutParams().width = this.itemSize + 50;
-            OutputItemHolder.playIcon.getLayoutParams().height = this.itemSize / 5;
-            OutputItemHolder.playIcon.getLayoutParams().width = this.itemSize / 5;
+            itemHolder.thumbnail.getLayoutParams().height = this.itemSize;
+            itemHolder.thumbnail.getLayoutParams().width = this.itemSize + 50;
+            itemHolder.playIcon.getLayoutParams().height = this.itemSize / 5;
+            itemHolder.playIcon.getLayoutParams().width = this.itemSize / 5;
             MediaItem item = (MediaItem) this.items.get(position);
             Uri fileUri = Uri.parse(item.uri);
-            OutputItemHolder.nameView.setText(item.name);
+            itemHolder.nameView.setText(item.name);
             // duration is stored as text. Long.parseLong throws NumberFormatException when it is
             // empty or not a whole number.
             String duration = MediaUtils.formatDuration(Long.parseLong(item.duration));
-            OutputItemHolder.sizeView.setText(duration);
-            // 8 is View.GONE. This list shows the duration in sizeView and has no date line.
-            OutputItemHolder.dateView.setVisibility(8);
+            itemHolder.sizeView.setText(duration);
+            // This list shows the duration in sizeView and has no date line.
+            itemHolder.dateView.setVisibility(View.GONE);
             if (MediaUtils.isAudioFile(item.name)) {
-                OutputItemHolder.thumbnail.setImageResource(R.drawable.ic_headphone);
-                OutputItemHolder.playIcon.setVisibility(8);
+                itemHolder.thumbnail.setImageResource(R.drawable.ic_headphone);
+                itemHolder.playIcon.setVisibility(View.GONE);
             } else if (MediaUtils.isVideoFile(item.name)) {
-                OutputItemHolder.thumbnail.setImageResource(R.drawable.ic_video);
-                OutputItemHolder.playIcon.setVisibility(0);
+                itemHolder.thumbnail.setImageResource(R.drawable.ic_video);
+                itemHolder.playIcon.setVisibility(View.VISIBLE);
                 // Glide.with rejects a destroyed activity, so the thumbnail load is skipped. This
                 // return also skips binding the two click listeners below.
                 if (this.activity.isDestroyed()) {
                     return;
                 }
-                Glide.with(this.activity).load(fileUri).error(R.drawable.ic_video).into(OutputItemHolder.thumbnail);
+                Glide.with(this.activity).load(fileUri).error(R.drawable.ic_video).into(itemHolder.thumbnail);
             }
-            OutputItemHolder.imageHolder.setOnClickListener(new HideClickListener(this, OutputItemHolder, item, position));
-            OutputItemHolder.moreButton.setOnClickListener(new HideDelayedClickListener(this, item, position));
+            itemHolder.imageHolder.setOnClickListener(new HideClickListener(this, itemHolder, item, position));
+            itemHolder.moreButton.setOnClickListener(new HideDelayedClickListener(this, item, position));
             return;
         }
-        // 4 is View.INVISIBLE. The row keeps its height but shows nothing, unlike GONE.
-        OutputItemHolder.parentLayout.setVisibility(4);
+        // The row keeps its height but shows nothing, unlike GONE.
+        itemHolder.parentLayout.setVisibility(View.INVISIBLE);
     }
 }

@@ -13,15 +13,15 @@ public final class RemoveClickListener implements View.OnClickListener {
     public final SelectedFilesAdapter adapter;
     public final int position;
 
-    public RemoveClickListener(SelectedFilesAdapter adapter2, int pos) {
-        this.adapter = adapter2;
-        this.position = pos;
+    public RemoveClickListener(SelectedFilesAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
         // Posts ActionRunnable code 13 to run 50 ms later, on the view that hideViewDelayed
         // returns.
-        RequestEnumUtils.hideViewDelayed(view, 4).postDelayed(new ActionRunnable(this, view, 13, 0), 50L);
+        RequestEnumUtils.hideViewDelayed(view, View.INVISIBLE).postDelayed(new ActionRunnable(this, view, 13, 0), 50L);
     }
 }

@@ -15,13 +15,13 @@ public final class SelectionCheckListener implements CompoundButton.OnCheckedCha
     public final VideoListAdapter adapter;
     public final Uri uri;
 
-    public SelectionCheckListener(VideoListAdapter adapter2, Uri uri2) {
-        this.adapter = adapter2;
-        this.uri = uri2;
+    public SelectionCheckListener(VideoListAdapter adapter, Uri uri) {
+        this.adapter = adapter;
+        this.uri = uri;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Throws NullPointerException when adapter is null.
         this.adapter.getClass();
         // Toggles on membership and ignores the checked flag. This stays in step only because

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,13 +31,13 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
     public final List items;
     public int itemSize;
 
-    public VideoListAdapter(MenuOptionsActivity activity2, List list) {
+    public VideoListAdapter(MenuOptionsActivity activity, List list) {
         this.itemSize = 0;
-        this.activity = activity2;
+        this.activity = activity;
         this.items = list;
-        Display disp = ((WindowManager) activity2.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) activity.getSystemService("window")).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
-        disp.getMetrics(metrics);
+        display.getMetrics(metrics);
         // For example, a 1080 px wide screen gives 270 - 40 = 230 px.
         this.itemSize = (metrics.widthPixels / 4) - 40;
     }
@@ -62,53 +61,52 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        VideoItemHolder holder2 = (VideoItemHolder) holder;
+        VideoItemHolder itemHolder = (VideoItemHolder) holder;
         // Positions at or past items.size() are the padding rows.
         if (position < this.items.size()) {
-            holder2.parentLayout.setVisibility(0);
-            holder2.thumbnail.getLayoutParams().height = this.itemSize;
-            holder2.thumbnail.getLayoutParams().width = this.itemSize + 50;
+            itemHolder.parentLayout.setVisibility(View.VISIBLE);
+            itemHolder.thumbnail.getLayoutParams().height = this.itemSize;
+            itemHolder.thumbnail.getLayoutParams().width = this.itemSize + 50;
             // The play icon here is one sixth of itemSize, not one fifth. With itemSize 230 it is
             // 38 px.
-            holder2.playIcon.getLayoutParams().height = this.itemSize / 6;
-            holder2.playIcon.getLayoutParams().width = this.itemSize / 6;
+            itemHolder.playIcon.getLayoutParams().height = this.itemSize / 6;
+            itemHolder.playIcon.getLayoutParams().width = this.itemSize / 6;
             FileEntry item = (FileEntry) this.items.get(position);
             Uri fileUri = Uri.parse(item.path);
-            holder2.nameView.setText(item.name);
-            long filesize = item.size;
+            itemHolder.nameView.setText(item.name);
+            long fileSize = item.size;
             DecimalFormat format = new DecimalFormat();
             format.setMaximumFractionDigits(2);
             String sizeText = "";
             // Integer division drops the remainder first. For example, 1,500,000 bytes gives 1464,
             // then 1.43MB. Anything under 1024 bytes shows 0KB.
-            double s = (double) (filesize / 1024);
-            if (s >= 1024.0d) {
-                sizeText = format.format(s / 1024.0d) + "MB";
+            double kilobytes = (double) (fileSize / 1024);
+            if (kilobytes >= 1024.0d) {
+                sizeText = format.format(kilobytes / 1024.0d) + "MB";
             } else {
-                sizeText = format.format(s) + "KB";
+                sizeText = format.format(kilobytes) + "KB";
             }
-            holder2.sizeView.setText(sizeText);
-            long date = item.date;
-            holder2.dateView.setText(MediaUtils.formatDate(this.activity, date));
-            holder2.durationView.setText(MediaUtils.formatDuration(item.duration));
-            holder2.thumbnail.setImageResource(R.drawable.ic_video);
+            itemHolder.sizeView.setText(sizeText);
+            itemHolder.dateView.setText(MediaUtils.formatDate(this.activity, item.date));
+            itemHolder.durationView.setText(MediaUtils.formatDuration(item.duration));
+            itemHolder.thumbnail.setImageResource(R.drawable.ic_video);
             // Loads through the application context, so the request is not tied to this activity's
             // lifecycle.
-            Glide.with(this.activity.getApplicationContext()).load(fileUri).error(R.drawable.ic_video).listener(new ImageLoadListener(1)).into(holder2.thumbnail);
-            holder2.imageHolder.setOnClickListener(new ClickHandler(this, holder2, fileUri, 3));
+            Glide.with(this.activity.getApplicationContext()).load(fileUri).error(R.drawable.ic_video).listener(new ImageLoadListener(1)).into(itemHolder.thumbnail);
+            itemHolder.imageHolder.setOnClickListener(new ClickHandler(this, itemHolder, fileUri, 3));
             // Detach first. Otherwise setChecked on a recycled holder would fire the old row's
             // listener and toggle that row's URI.
-            holder2.selectBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) null);
+            itemHolder.selectBox.setOnCheckedChangeListener(null);
             if (AppSettings.getInstance().selectedUris.contains(fileUri.toString())) {
-                holder2.selectBox.setChecked(true);
+                itemHolder.selectBox.setChecked(true);
             } else {
-                holder2.selectBox.setChecked(false);
+                itemHolder.selectBox.setChecked(false);
             }
             // Attached only after the checked state is set, so only user changes reach it.
-            holder2.selectBox.setOnCheckedChangeListener(new SelectionCheckListener(this, fileUri));
+            itemHolder.selectBox.setOnCheckedChangeListener(new SelectionCheckListener(this, fileUri));
             return;
         }
-        // 4 is View.INVISIBLE. The padding row keeps its height but shows nothing.
-        holder2.parentLayout.setVisibility(4);
+        // The padding row keeps its height but shows nothing.
+        itemHolder.parentLayout.setVisibility(View.INVISIBLE);
     }
 }
