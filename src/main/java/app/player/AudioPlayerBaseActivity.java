@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.VideoView;
 
@@ -33,12 +35,12 @@ public abstract class AudioPlayerBaseActivity extends AppCompatActivity {
      * "." before "+audio+player".
      */
     public static void openStoreSearch(AudioPlayerBaseActivity audioPlayerBaseActivity) {
-        String str = "http://play.google.com/store/search?q=." + audioPlayerBaseActivity.extension +
+        String searchUrl = "http://play.google.com/store/search?q=." + audioPlayerBaseActivity.extension +
                 "+audio+player&c=apps";
 
         Intent intent = new Intent("android.intent.action.VIEW");
 
-        intent.setData(Uri.parse(str));
+        intent.setData(Uri.parse(searchUrl));
 
         audioPlayerBaseActivity.startActivity(intent);
     }
@@ -51,10 +53,10 @@ public abstract class AudioPlayerBaseActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        getWindow().setFlags(1024, 1024);
-        getWindow().setSoftInputMode(3);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         setContentView(R.layout.activity_audio_player);
 
@@ -72,10 +74,10 @@ public abstract class AudioPlayerBaseActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        DocumentFile fromSingleUri = DocumentFile.fromSingleUri(this, Uri.parse(this.uri));
+        DocumentFile document = DocumentFile.fromSingleUri(this, Uri.parse(this.uri));
 
-        if (fromSingleUri != null) {
-            this.fileName = fromSingleUri.getName();
+        if (document != null) {
+            this.fileName = document.getName();
         }
 
         if (this.fileName != null) {

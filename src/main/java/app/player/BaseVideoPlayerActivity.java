@@ -8,12 +8,13 @@ import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SurfaceView;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.documentfile.provider.DocumentFile;
 
 import app.convert.MediaUtils;
@@ -59,9 +60,6 @@ public abstract class BaseVideoPlayerActivity extends AppCompatActivity {
      * Stopped event.
      */
     public final void setUpPlayer() {
-        SurfaceView surfaceView;
-        FrameLayout frameLayout;
-
         // The views are looked up again when onDestroy has cleared them.
         if (this.surfaceView == null || (surfaceFrame == null)) {
             this.surfaceFrame = findViewById(R.id.video_surface_frame);
@@ -70,21 +68,16 @@ public abstract class BaseVideoPlayerActivity extends AppCompatActivity {
 
         this.vlcSetup = new VlcSetup(this);
 
-        surfaceView = this.surfaceView;
-
-
-        VlcSetup vlcSetupDecision = this.vlcSetup;
-        VlcPlayerHolder holderForSurface = vlcSetupDecision.holder;
+        VlcPlayerHolder holderForSurface = this.vlcSetup.holder;
 
         // These caching options follow the ":vout" option that VlcSetup adds, and all of them are
         // applied to the media when it is opened.
-        holderForSurface.surfaceView = surfaceView;
+        holderForSurface.surfaceView = this.surfaceView;
         holderForSurface.options.add(":network-caching=0");
         holderForSurface.options.add(":file-caching=0");
         holderForSurface.options.add(":live-caching=0");
         holderForSurface.options.add(":sout-mux-caching=0");
 
-        holderForSurface = this.vlcSetup.holder;
         // With surfaceReady false, attachVout sizes the output from the display metrics set below,
         // not from the view.
         holderForSurface.surfaceReady = false;
@@ -93,46 +86,45 @@ public abstract class BaseVideoPlayerActivity extends AppCompatActivity {
         holderForSurface.videoWidth = displayMetrics.widthPixels;
         holderForSurface.videoHeight = displayMetrics.heightPixels;
 
-        VlcSetup vlcSetupBuildLib = this.vlcSetup;
-        VlcPlayerHolder holderForLib = vlcSetupBuildLib.holder;
+        VlcSetup setup = this.vlcSetup;
+        VlcPlayerHolder holderForLib = setup.holder;
         if (holderForLib.libVlc == null) {
-            holderForLib.libVlc = new LibVLC(vlcSetupBuildLib.context);
+            holderForLib.libVlc = new LibVLC(setup.context);
         }
 
         // The holder now keeps the library, so the setup drops its context reference.
-        vlcSetupBuildLib.context = null;
+        setup.context = null;
         this.playerHolder = holderForLib;
 
 
-        String str = this.uri;
-        VlcPlayerHolder obj = this.playerHolder;
-        obj.activity = this;
+        VlcPlayerHolder holder = this.playerHolder;
+        holder.activity = this;
 
         boolean opened;
         // A new player is opened only when none exists or the old one is released. Otherwise the
         // error dialog is shown.
-        if (obj.mediaPlayer == null || obj.mediaPlayer.isReleased()) {
+        if (holder.mediaPlayer == null || holder.mediaPlayer.isReleased()) {
             FileDescriptor fileDescriptor;
 
             try {
-                Uri parse = Uri.parse(str);
+                Uri videoUri = Uri.parse(this.uri);
 
-                if (parse != null) {
-                    DocumentFile fromSingleUri = DocumentFile.fromSingleUri(this, parse);
+                if (videoUri != null) {
+                    DocumentFile document = DocumentFile.fromSingleUri(this, videoUri);
 
                     // Any missing step (no document, no name or no resolver) ends with no
                     // descriptor, which leads to the "cannot open" dialog.
-                    if (fromSingleUri == null || !fromSingleUri.exists() || fromSingleUri.getName() == null ||
+                    if (document == null || !document.exists() || document.getName() == null ||
                             getContentResolver() == null) {
                         fileDescriptor = null;
                     } else {
-                        ParcelFileDescriptor openFileDescriptor =
-                                getContentResolver().openFileDescriptor(parse, "r");
+                        ParcelFileDescriptor parcelDescriptor =
+                                getContentResolver().openFileDescriptor(videoUri, "r");
 
-                        if (openFileDescriptor == null || openFileDescriptor.getFileDescriptor() == null) {
+                        if (parcelDescriptor == null || parcelDescriptor.getFileDescriptor() == null) {
                             fileDescriptor = null;
                         } else {
-                            fileDescriptor = openFileDescriptor.getFileDescriptor();
+                            fileDescriptor = parcelDescriptor.getFileDescriptor();
                         }
                     }
                 } else {
@@ -148,22 +140,22 @@ public abstract class BaseVideoPlayerActivity extends AppCompatActivity {
             if (fileDescriptor == null) {
                 opened = false;
             } else {
-                Media media = new Media(obj.libVlc, fileDescriptor);
+                Media media = new Media(holder.libVlc, fileDescriptor);
 
                 media.setHWDecoderEnabled(true, false);
 
-                obj.mediaPlayer = new MediaPlayer(obj.libVlc);
+                holder.mediaPlayer = new MediaPlayer(holder.libVlc);
 
                 // Options must be on the media before setMedia hands it to the player.
-                Iterator<String> it = obj.options.iterator();
+                Iterator<String> it = holder.options.iterator();
 
                 while (it.hasNext()) {
                     media.addOption(it.next());
                 }
-                obj.mediaPlayer.setScale(0.0f);
-                obj.mediaPlayer.setMedia(media);
-                obj.mediaPlayer.setVideoScale(null);
-                obj.mediaPlayer.setVideoTrackEnabled(true);
+                holder.mediaPlayer.setScale(0.0f);
+                holder.mediaPlayer.setMedia(media);
+                holder.mediaPlayer.setVideoScale(null);
+                holder.mediaPlayer.setVideoTrackEnabled(true);
                 opened = true;
             }
         } else {
@@ -199,10 +191,7 @@ public abstract class BaseVideoPlayerActivity extends AppCompatActivity {
             this.controller.setMediaPlayer(this.playerControl);
             this.controller.setAnchorView(this.surfaceFrame);
 
-            frameLayout = this.surfaceFrame;
-
-
-            frameLayout.setOnClickListener(new ViewClickListener(this, 0));
+            this.surfaceFrame.setOnClickListener(new ViewClickListener(this, 0));
 
         }
         mediaPlayer = this.playerHolder.mediaPlayer;
@@ -216,13 +205,13 @@ public abstract class BaseVideoPlayerActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        getWindow().setFlags(1024, 1024);
-        getWindow().setSoftInputMode(3);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         setContentView(R.layout.activity_video_player);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -240,8 +229,8 @@ public abstract class BaseVideoPlayerActivity extends AppCompatActivity {
         }
         this.surfaceFrame = findViewById(R.id.video_surface_frame);
         this.surfaceView = findViewById(R.id.video_surface);
-        DocumentFile fromSingleUri = DocumentFile.fromSingleUri(this, Uri.parse(this.uri));
-        String name = fromSingleUri != null ? fromSingleUri.getName() : "";
+        DocumentFile document = DocumentFile.fromSingleUri(this, Uri.parse(this.uri));
+        String name = document != null ? document.getName() : "";
         if (!(name == null || getSupportActionBar() == null)) {
             getSupportActionBar().setTitle(R.string.video_player);
             getSupportActionBar().setSubtitle(name);
@@ -298,31 +287,29 @@ public abstract class BaseVideoPlayerActivity extends AppCompatActivity {
 
     public void onPause() {
         super.onPause();
-        VlcPlayerHolder holderForSurface = this.playerHolder;
+        VlcPlayerHolder holder = this.playerHolder;
         // Assumes onCreate got as far as setUpPlayer, so playerHolder is not null.
-        MediaPlayer mediaPlayer = holderForSurface.mediaPlayer;
+        MediaPlayer mediaPlayer = holder.mediaPlayer;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            holderForSurface.mediaPlayer.pause();
+            holder.mediaPlayer.pause();
         }
     }
 
     public void onResume() {
         super.onResume();
 
-        VlcPlayerHolder holderForSurface = this.playerHolder;
+        VlcPlayerHolder holder = this.playerHolder;
 
-        if (holderForSurface == null) {
+        if (holder == null) {
             finish();
             return;
         }
         // Later resumes restart a paused player, re-attach its output if the views were detached,
         // and restart the controls' timeout.
         if (!this.firstResume) {
-            holderForSurface = this.playerHolder;
-            MediaPlayer mediaPlayer = holderForSurface.mediaPlayer;
+            MediaPlayer mediaPlayer = holder.mediaPlayer;
             if (mediaPlayer != null && mediaPlayer.hasMedia() && !this.playerHolder.mediaPlayer.isPlaying()) {
-                holderForSurface = this.playerHolder;
-                if (!holderForSurface.vout.areViewsAttached()) {
+                if (!holder.vout.areViewsAttached()) {
                     this.playerHolder.attachVout();
                 }
                 this.playerHolder.mediaPlayer.play();

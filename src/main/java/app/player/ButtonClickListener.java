@@ -10,18 +10,17 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
     public final int action;
     public final AudioPlayerBaseActivity activity;
 
-    public ButtonClickListener(AudioPlayerBaseActivity audioPlayerBaseActivity, int i) {
-        this.action = i;
+    public ButtonClickListener(AudioPlayerBaseActivity audioPlayerBaseActivity, int action) {
+        this.action = action;
 
         this.activity = audioPlayerBaseActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.action;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         AudioPlayerBaseActivity activity = this.activity;
 
-        switch (i2) {
+        switch (this.action) {
             case 0:
                 dialogInterface.dismiss();
 

@@ -20,7 +20,7 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         AudioPlayerBaseActivity activity = this.activity;
 
         // Not cancelable, so the user has to choose one of the three buttons. With an empty

@@ -10,18 +10,17 @@ public final class ExitOrRetryListener implements DialogInterface.OnClickListene
     public final int kind;
     public final BaseVideoPlayerActivity activity;
 
-    public ExitOrRetryListener(BaseVideoPlayerActivity baseVideoPlayerActivity, int i) {
-        this.kind = i;
+    public ExitOrRetryListener(BaseVideoPlayerActivity baseVideoPlayerActivity, int kind) {
+        this.kind = kind;
 
         this.activity = baseVideoPlayerActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.kind;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         BaseVideoPlayerActivity baseVideoPlayerActivity = this.activity;
 
-        switch (i2) {
+        switch (this.kind) {
             case 0:
                 dialogInterface.dismiss();
 

@@ -98,14 +98,14 @@ public final class PlayerControl implements MediaController.MediaPlayerControl {
     }
 
     @Override
-    public final void seekTo(int i) {
+    public final void seekTo(int pos) {
         MediaPlayer mediaPlayer;
         VlcPlayerHolder vlcPlayerHolder = this.activity.playerHolder;
 
         if (vlcPlayerHolder != null && (mediaPlayer = vlcPlayerHolder.mediaPlayer) != null) {
             // Converts milliseconds back to a fraction. For example, 30000 of 120000 ms gives
             // 0.25.
-            mediaPlayer.setPosition(((float) i) / ((float) getDuration()));
+            mediaPlayer.setPosition(((float) pos) / ((float) getDuration()));
         }
     }
 

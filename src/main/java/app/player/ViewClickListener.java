@@ -13,10 +13,10 @@ public final class ViewClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ViewClickListener(Object obj, int i) {
-        this.kind = i;
+    public ViewClickListener(Object target, int kind) {
+        this.kind = kind;
 
-        this.target=obj;
+        this.target = target;
     }
 
     @Override
@@ -33,11 +33,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
 
             case 1:
-                RequestEnumUtils.hideViewDelayed(view, 4).postDelayed(new ActionRunnable(this, view, 9, 0), 50L);
+                RequestEnumUtils.hideViewDelayed(view, View.INVISIBLE).postDelayed(new ActionRunnable(this, view, 9, 0), 50L);
                 break;
 
             default:
-                RequestEnumUtils.hideViewDelayed(view, 4).postDelayed(new ActionRunnable(this, view, 23, 0), 50L);
+                RequestEnumUtils.hideViewDelayed(view, View.INVISIBLE).postDelayed(new ActionRunnable(this, view, 23, 0), 50L);
         }
     }
 }

@@ -15,10 +15,9 @@ public final class VlcEventListener implements org.videolan.libvlc.MediaPlayer.E
     }
 
     @Override
-    public final void onEvent(VLCEvent vLCEvent) {
-        switch (((MediaPlayer.Event) vLCEvent).type) {
-            // Playing
-            case 260:
+    public final void onEvent(VLCEvent event) {
+        switch (((MediaPlayer.Event) event).type) {
+            case MediaPlayer.Event.Playing:
                 BaseVideoPlayerActivity baseVideoPlayerActivity = this.activity;
                 // Runs only once per cycle: controlsVisible stays true until a stop or onResume
                 // resets it, so repeated Playing events do not re-show the controls.
@@ -33,8 +32,8 @@ public final class VlcEventListener implements org.videolan.libvlc.MediaPlayer.E
                 baseVideoPlayerActivity.controlsVisible = true;
                 return;
 
-            // Stopped: the player is rebuilt and started again
-            case 262:
+            // The player is rebuilt and started again.
+            case MediaPlayer.Event.Stopped:
                 BaseVideoPlayerActivity baseVideoPlayerActivity2 = this.activity;
                 // setUpPlayer builds a fresh VlcSetup and holder, so after this line playerHolder,
                 // controller and this listener all belong to the new player.
@@ -63,8 +62,7 @@ public final class VlcEventListener implements org.videolan.libvlc.MediaPlayer.E
                 baseVideoPlayerActivity2.playerHolder.resumeIfPrepared();
                 return;
 
-            // Encountered error
-            case 266:
+            case MediaPlayer.Event.EncounteredError:
                 BaseVideoPlayerActivity baseVideoPlayerActivity3 = this.activity;
                 if (baseVideoPlayerActivity3.isDestroyed()) {
                     return;

@@ -38,12 +38,12 @@ public final class VlcPlayerHolder {
 
             // The size is sent only when both sides are non-zero, for example 1080 x 2340 from the
             // display metrics.
-            int i = this.videoWidth;
-            if (i != 0) {
-                int i2 = this.videoHeight;
+            int width = this.videoWidth;
+            if (width != 0) {
+                int height = this.videoHeight;
 
-                if (i2 != 0) {
-                    this.vout.setWindowSize(i, i2);
+                if (height != 0) {
+                    this.vout.setWindowSize(width, height);
                 }
             }
 

@@ -26,11 +26,10 @@ public final class FilterVideosTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        String[] vals = (String[]) params;
         this.filtered.clear();
 
-        for (Object fileo : this.videos) {
-            FileEntry file = (FileEntry)fileo;
+        for (Object entry : this.videos) {
+            FileEntry file = (FileEntry)entry;
             // Null entries and null names are skipped. An empty query matches every entry that has
             // a name.
             if (file != null && file.name != null && file.name.toLowerCase(Locale.getDefault()).contains(this.fragment.query.toLowerCase(Locale.getDefault()))) {

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -31,8 +32,6 @@ public final class LoadOutputTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        String[] vals = (String[]) params;
-
         OutputFragment fragment = this.fragment;
         ArrayList list = MediaUtils.loadConversions(this.fragment.activity);
         ArrayList reversed = new ArrayList();
@@ -64,18 +63,18 @@ public final class LoadOutputTask extends AsyncTask {
             this.fragment.adapter.notifyDataSetChanged();
         }
 
-        // 8 is GONE and 0 is VISIBLE, so the hint shows only when the list is empty.
+        // The hint shows only when the list is empty.
         if(this.fragment.outputList.size() >= 1) {
-            ((TextView)this.fragment.rootView.findViewById(R.id.info)).setVisibility(8);
+            ((TextView)this.fragment.rootView.findViewById(R.id.info)).setVisibility(View.GONE);
         } else {
-            ((TextView)this.fragment.rootView.findViewById(R.id.info)).setVisibility(0);
+            ((TextView)this.fragment.rootView.findViewById(R.id.info)).setVisibility(View.VISIBLE);
         }
 
         // The delete button appears only at 3 or more entries.
         if(this.fragment.outputList.size() >= 3) {
-            ((FloatingActionButton)this.fragment.rootView.findViewById(grant.mov.to.mp4.R.id.delete)).setVisibility(0);
+            ((FloatingActionButton)this.fragment.rootView.findViewById(grant.mov.to.mp4.R.id.delete)).setVisibility(View.VISIBLE);
         } else {
-            ((FloatingActionButton)this.fragment.rootView.findViewById(grant.mov.to.mp4.R.id.delete)).setVisibility(8);
+            ((FloatingActionButton)this.fragment.rootView.findViewById(grant.mov.to.mp4.R.id.delete)).setVisibility(View.GONE);
         }
 
         // The flag is one-shot. The scroll is posted so it runs after the list has taken the new
@@ -90,8 +89,8 @@ public final class LoadOutputTask extends AsyncTask {
 
     @Override
     public final void onPreExecute() {
-        if(this.fragment.rootView != null && (ProgressBar)this.fragment.rootView.findViewById(grant.mov.to.mp4.R.id.loading) != null) {
-            ((ProgressBar)this.fragment.rootView.findViewById(grant.mov.to.mp4.R.id.loading)).setVisibility(0);
+        if(this.fragment.rootView != null && this.fragment.rootView.findViewById(grant.mov.to.mp4.R.id.loading) != null) {
+            ((ProgressBar)this.fragment.rootView.findViewById(grant.mov.to.mp4.R.id.loading)).setVisibility(View.VISIBLE);
         }
 
     }

@@ -98,12 +98,10 @@ public final class ModeTask extends AsyncTask {
 
         switch(this.mode) {
             case 0: {
-                String[] vals = (String[]) params;
                 this.deleteFile();
                 return null;
             }
             default: {
-                String[] vals = (String[]) params;
                 this.deleteFile();
                 return null;
             }

@@ -55,8 +55,8 @@ public class OutputFragment extends Fragment {
     public final ConversionReceiver sessionReceiver = new ConversionReceiver(this, DEFAULT_CODE +1);
 
     public void hideLoading() {
-        if(this.rootView != null && (ProgressBar)this.rootView.findViewById(R.id.loading) != null) {
-            ((ProgressBar)this.rootView.findViewById(R.id.loading)).setVisibility(8);
+        if(this.rootView != null && this.rootView.findViewById(R.id.loading) != null) {
+            ((ProgressBar)this.rootView.findViewById(R.id.loading)).setVisibility(View.GONE);
         }
 
     }
@@ -77,13 +77,13 @@ public class OutputFragment extends Fragment {
             // Session ids are compared as long values. If they differ, the bar shows and the
             // empty-list hint is hidden.
             if(FFmpegKitConfig.getLastSession().getSessionId() != FFmpegKitConfig.getLastCompletedSession().getSessionId()) {
-                ((CardView)this.rootView.findViewById(R.id.request_bar)).setVisibility(0);
-                ((TextView)this.rootView.findViewById(androidx.media.R.id.info)).setVisibility(8);
+                ((CardView)this.rootView.findViewById(R.id.request_bar)).setVisibility(View.VISIBLE);
+                ((TextView)this.rootView.findViewById(androidx.media.R.id.info)).setVisibility(View.GONE);
             } else {
-                ((CardView)this.rootView.findViewById(R.id.request_bar)).setVisibility(8);
+                ((CardView)this.rootView.findViewById(R.id.request_bar)).setVisibility(View.GONE);
             }
         } else {
-            ((CardView)this.rootView.findViewById(R.id.request_bar)).setVisibility(8);
+            ((CardView)this.rootView.findViewById(R.id.request_bar)).setVisibility(View.GONE);
         }
 
     }
@@ -93,7 +93,7 @@ public class OutputFragment extends Fragment {
         this.activity = ActivityRefresher.getInstance().activity;
         this.rootView = inflater.inflate(R.layout.fragment_output, container, false);
         this.actionHelper = new OutputAdapterHelper(this);
-        this.recyclerView = (RecyclerView)this.rootView.findViewById(R.id.list);
+        this.recyclerView = this.rootView.findViewById(R.id.list);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.recyclerView.setHasFixedSize(true);
         ((ImageView)this.rootView.findViewById(R.id.cancel_request)).setOnClickListener(new OutputClickListener(this, DEFAULT_CODE));
@@ -138,7 +138,7 @@ public class OutputFragment extends Fragment {
             }
             // From API 34 a runtime receiver must state whether it is exported. RECEIVER_EXPORTED
             // lets broadcasts from other apps reach it.
-            if(Build.VERSION.SDK_INT >= 34) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 this.activity.registerReceiver(this.sessionReceiver, new IntentFilter("audio.request.broadcast"), android.content.Context.RECEIVER_EXPORTED);
             } else {
                 this.activity.registerReceiver(this.sessionReceiver, new IntentFilter("audio.request.broadcast"));

@@ -61,11 +61,11 @@ public class VideoListFragment extends Fragment {
             }
         }
 
-        // 0 is VISIBLE and 8 is GONE, so the hint shows only when there are no videos.
+        // The hint shows only when there are no videos.
         if(videos.size() == 0) {
-            ((TextView)this.rootView.findViewById(androidx.media.R.id.info)).setVisibility(0);
+            ((TextView)this.rootView.findViewById(androidx.media.R.id.info)).setVisibility(View.VISIBLE);
         } else {
-            ((TextView)this.rootView.findViewById(androidx.media.R.id.info)).setVisibility(8);
+            ((TextView)this.rootView.findViewById(androidx.media.R.id.info)).setVisibility(View.GONE);
         }
 
     }
@@ -77,13 +77,13 @@ public class VideoListFragment extends Fragment {
         this.activity.conversionList = this;
         this.helper = new ActionDispatcher();
         this.rootView = inflater.inflate(R.layout.fragment_video_list, container, false);
-        this.recyclerView = (RecyclerView)this.rootView.findViewById(R.id.list);
+        this.recyclerView = this.rootView.findViewById(R.id.list);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.recyclerView.setHasFixedSize(true);
 
-        ((AppCompatButton)this.rootView.findViewById(R.id.select_video)).setVisibility(8);
+        ((AppCompatButton)this.rootView.findViewById(R.id.select_video)).setVisibility(View.GONE);
         ((AppCompatButton)this.rootView.findViewById(R.id.select_video)).setOnClickListener(new VideoListClickListener(this, DEFAULT_CODE));
-        ((FloatingActionButton)this.rootView.findViewById(R.id.pick_file)).setVisibility(8);
+        ((FloatingActionButton)this.rootView.findViewById(R.id.pick_file)).setVisibility(View.GONE);
         ((FloatingActionButton)this.rootView.findViewById(R.id.pick_file)).setOnClickListener(new VideoListClickListener(this, DEFAULT_CODE +1));
         ((AppCompatButton)this.rootView.findViewById(R.id.convert)).setOnClickListener(new VideoListClickListener(this, DEFAULT_CODE +2));
         // select_video and pick_file start GONE but still get listeners. Modes 0, 1 and 2 map to
@@ -107,10 +107,10 @@ public class VideoListFragment extends Fragment {
      * Both helpers are static, take the fragment, and need rootView to be inflated already.
      */
     public static void showLoading(VideoListFragment fragment) {
-        ((ProgressBar)fragment.rootView.findViewById(R.id.loading)).setVisibility(0);
+        ((ProgressBar)fragment.rootView.findViewById(R.id.loading)).setVisibility(View.VISIBLE);
     }
 
     public static void hideLoading(VideoListFragment fragment) {
-        ((ProgressBar)fragment.rootView.findViewById(R.id.loading)).setVisibility(8);
+        ((ProgressBar)fragment.rootView.findViewById(R.id.loading)).setVisibility(View.GONE);
     }
 }
