@@ -67,10 +67,9 @@ public final class FilePicker {
         this.filesCallback = callback;
 
         AppCompatActivity host = this.activity;
-        Object systemService = host.getSystemService("storage");
 
         @SuppressWarnings("unchecked")
-        List<? extends StorageVolume> volumes = ((StorageManager) systemService).getStorageVolumes();
+        List<? extends StorageVolume> volumes = ((StorageManager) host.getSystemService("storage")).getStorageVolumes();
 
         // A null volume list counts as one volume.
         int count = volumes != null ? volumes.size() : 1;
@@ -79,28 +78,28 @@ public final class FilePicker {
         String[] storageArray = this.activity.getResources().getStringArray(R.array.storage_options);
 
         // storage option labels
-        List<String> pathList = new ArrayList<String>();
-        pathList.add(storageArray[0]);
+        List<String> labelList = new ArrayList<String>();
+        labelList.add(storageArray[0]);
 
         if (count > 0) {
-            pathList.add(storageArray[1]);
+            labelList.add(storageArray[1]);
         }
 
         if (count > 1) {
-            pathList.add(storageArray[2]);
+            labelList.add(storageArray[2]);
         }
 
         if (count > 2) {
-            pathList.add(storageArray[3]);
+            labelList.add(storageArray[3]);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(host);
 
-        String[] objects = (String[]) pathList.toArray(new String[pathList.size()]);
+        String[] labels = labelList.toArray(new String[labelList.size()]);
 
-        builder.setTitle((int) R.string.select_file_source);
+        builder.setTitle(R.string.select_file_source);
         // The cancel button uses mode 2, which only dismisses.
-        builder.setItems((CharSequence[]) objects, (new SourceItemClickListener(this, mode, "video/*", 1))).
+        builder.setItems(labels, (new SourceItemClickListener(this, mode, "video/*", 1))).
                 setPositiveButton(R.string.cancel,
                         (new PickerDialogClickListener(this, 2))
                 );
@@ -132,8 +131,7 @@ public final class FilePicker {
         }
 
         if (useInitialUri == true) {
-            ActionDispatcher dispatcher = new ActionDispatcher(this.activity);
-            Uri initialUri = dispatcher.getInitialStorageUri(storageDirIndex);
+            Uri initialUri = new ActionDispatcher(this.activity).getInitialStorageUri(storageDirIndex);
 
             if (initialUri != null) {
                 intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, initialUri);
@@ -171,10 +169,9 @@ public final class FilePicker {
         this.uriCallback = callback;
 
         AppCompatActivity host = this.activity;
-        Object systemService = host.getSystemService("storage");
 
         @SuppressWarnings("unchecked")
-        List<StorageVolume> volumeList = ((StorageManager) systemService).getStorageVolumes();
+        List<StorageVolume> volumeList = ((StorageManager) host.getSystemService("storage")).getStorageVolumes();
 
         int count = volumeList != null ? volumeList.size() : 1;
         String[] displayArray = this.activity.getResources().getStringArray(R.array.storage_options);
@@ -207,10 +204,10 @@ public final class FilePicker {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(host);
-        builder.setTitle((int) R.string.select_output_folder);
+        builder.setTitle(R.string.select_output_folder);
 
-        String[] titleArray = (String[]) displayList.toArray(new String[displayList.size()]);
-        builder.setItems((CharSequence[]) titleArray, (new PickerDialogClickListener(this, 1))).
+        String[] titleArray = displayList.toArray(new String[displayList.size()]);
+        builder.setItems(titleArray, (new PickerDialogClickListener(this, 1))).
                 setPositiveButton(
                         R.string.cancel, (new PickerDialogClickListener(this, 0))
                 );
@@ -233,8 +230,7 @@ public final class FilePicker {
         AppCompatActivity host = this.activity;
 
         if (useInitialUri == true) {
-            ActionDispatcher dispatcher = new ActionDispatcher(host);
-            Uri initialUri = dispatcher.getInitialStorageUri(storageIndex);
+            Uri initialUri = new ActionDispatcher(host).getInitialStorageUri(storageIndex);
 
             if (initialUri != null) {
                 intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, initialUri);

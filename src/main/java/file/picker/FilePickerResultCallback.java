@@ -1,5 +1,6 @@
 package file.picker;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -26,15 +27,11 @@ public final class FilePickerResultCallback implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(Object obj) {
-        int mode = this.mode;
-        FilePicker picker = this.picker;
-
         switch (mode) {
             case 0: {
                 ActivityResult result = (ActivityResult) obj;
-                // -1 is Activity.RESULT_OK. A cancelled or failed pick returns without calling any
-                // callback.
-                if (result.getResultCode() == -1) {
+                // A cancelled or failed pick returns without calling any callback.
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     if (data != null) {
                         Uri dataUri = data.getData();
@@ -52,7 +49,7 @@ public final class FilePickerResultCallback implements ActivityResultCallback {
             }
             case 1: {
                 ActivityResult result = (ActivityResult) obj;
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     if (data != null) {
                         ArrayList files = new ArrayList();
@@ -87,13 +84,14 @@ public final class FilePickerResultCallback implements ActivityResultCallback {
             }
             default: {
                 ActivityResult result = (ActivityResult) obj;
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     if (data != null) {
                         Uri dataUri = data.getData();
                         if (dataUri != null) {
-                            // Keeps only the read and write grant bits (1 and 2) from the result.
-                            int grantFlags = data.getFlags() & 3;
+                            // Keeps only the read and write grant bits from the result.
+                            int grantFlags = data.getFlags()
+                                    & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Context context = picker.activity;
                             if (context != null) {
                                 // The grant is persisted before the callback runs, so the receiver

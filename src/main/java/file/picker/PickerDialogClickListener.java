@@ -18,8 +18,6 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int mode = this.mode;
-        FilePicker picker = this.picker;
         switch (mode) {
             case 0:
             default:

@@ -24,10 +24,10 @@ public abstract class StoragePermissions {
      * lying under a granted tree does not match, and a read-only grant is not enough.
      */
     public static final boolean hasPersistedUriPermission(AppCompatActivity activity, Uri uri) {
-        ContentResolver provider = activity.getContentResolver();
+        ContentResolver resolver = activity.getContentResolver();
         boolean hasAccess = false;
 
-        for (UriPermission access : provider.getPersistedUriPermissions()) {
+        for (UriPermission access : resolver.getPersistedUriPermissions()) {
             if (access.getUri().equals(uri)
                     && access.isReadPermission()
                     && access.isWritePermission()) {
@@ -42,14 +42,14 @@ public abstract class StoragePermissions {
     public static void requestStoragePermission(Activity activity, PermissionCallback callback) {
         videoPermission = "android.permission.READ_MEDIA_VIDEO";
         videoPermission2 = "android.permission.READ_MEDIA_VIDEO";
-        int chunkedAccess = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         boolean isGrantedVideo = false;
 
         // Up to API 32 the legacy WRITE_EXTERNAL_STORAGE permission is checked. From API 33,
         // READ_MEDIA_VIDEO is checked, since it exists only from that level.
-        if (chunkedAccess <= 32) {
+        if (sdkInt <= Build.VERSION_CODES.S_V2) {
             isGrantedVideo = activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
-        } else if (chunkedAccess >= 33) {
+        } else if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             isGrantedVideo = activity.checkSelfPermission(videoPermission) == PackageManager.PERMISSION_GRANTED;
         }
 
@@ -58,9 +58,9 @@ public abstract class StoragePermissions {
         if (isGrantedVideo == true) {
             callback.onPermissionResult(true);
         } else {
-            if (chunkedAccess <= 32) {
+            if (sdkInt <= Build.VERSION_CODES.S_V2) {
                 showPermissionRationale(activity, callback);
-            } else if (chunkedAccess >= 33) {
+            } else if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                 showPermissionRationale(activity, callback);
             }
         }
