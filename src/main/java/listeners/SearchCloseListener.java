@@ -25,9 +25,9 @@ public final class SearchCloseListener implements SearchView.OnCloseListener {
     @Override
     public final boolean onClose() {
         activity.searchQuery = "";
-        if (activity.conversionList != null) {
-            activity.conversionList.query = "";
-            activity.conversionList.showVideos(activity.conversionList.videos);
+        if (activity.videoListFragment != null) {
+            activity.videoListFragment.query = "";
+            activity.videoListFragment.showVideos(activity.videoListFragment.videos);
         }
         // This rebuilds the menu, whose search item then starts collapsed.
         activity.refreshSelectionUi();

@@ -22,7 +22,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     @Override
     public final boolean onQueryTextChange(String newText) {
         activity.searchQuery = newText;
-        final VideoListFragment fragment = activity.conversionList;
+        final VideoListFragment fragment = activity.videoListFragment;
         if (fragment != null) {
             fragment.query = newText;
             new FilterVideosTask(fragment, fragment.videos).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);

@@ -21,9 +21,9 @@ public final class SortDialogClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0:
-                if (activity.conversionList != null) {
-                    activity.conversionList.helper = activity.sortSettings;
-                    activity.conversionList.pickFiles();
+                if (activity.videoListFragment != null) {
+                    activity.videoListFragment.helper = activity.sortSettings;
+                    activity.videoListFragment.pickFiles();
                 }
                 dialog.dismiss();
                 break;

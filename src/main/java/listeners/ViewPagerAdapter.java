@@ -28,14 +28,14 @@ public final class ViewPagerAdapter extends FragmentStateAdapter {
     public final Fragment createFragment(int position) {
         switch (position) {
             case 0:
-                activity.tabHolder = new ConverterFragment();
-                return activity.tabHolder;
+                activity.converterFragment = new ConverterFragment();
+                return activity.converterFragment;
             case 1:
-                activity.conversionList = new VideoListFragment();
-                return activity.conversionList;
+                activity.videoListFragment = new VideoListFragment();
+                return activity.videoListFragment;
             default:
-                activity.pagerHolder = new OutputFragment();
-                return activity.pagerHolder;
+                activity.outputFragment = new OutputFragment();
+                return activity.outputFragment;
         }
     }
 

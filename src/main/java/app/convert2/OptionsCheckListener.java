@@ -159,17 +159,17 @@ public final class OptionsCheckListener implements CompoundButton.OnCheckedChang
                 // rebuild the selection.
                 if (buttonView.isPressed()) {
                     if (isChecked) {
-                        if (activity.conversionList != null) {
+                        if (activity.videoListFragment != null) {
                             // The selection is replaced with the path of every listed video. With
-                            // no conversionList, the selection is left unchanged.
+                            // no videoListFragment, the selection is left unchanged.
                             AppSettings.getInstance().selectedUris.clear();
-                            for (FileEntry entry : (List<FileEntry>) activity.conversionList.videos) {
+                            for (FileEntry entry : (List<FileEntry>) activity.videoListFragment.videos) {
                                 AppSettings.getInstance().selectedUris.add(entry.path);
                             }
 
                             activity.refreshSelectionUi();
 
-                            RecyclerView rv = activity.conversionList.recyclerView;
+                            RecyclerView rv = activity.videoListFragment.recyclerView;
                             if (rv != null) {
                                 RecyclerView.Adapter adapter = rv.getAdapter();
                                 // The rows are rebound so each row redraws its selection state.
@@ -180,8 +180,8 @@ public final class OptionsCheckListener implements CompoundButton.OnCheckedChang
                         // Unchecking clears the selection even when no list is present.
                         AppSettings.getInstance().selectedUris.clear();
                         activity.refreshSelectionUi();
-                        if (activity.conversionList != null) {
-                            RecyclerView rv = activity.conversionList.recyclerView;
+                        if (activity.videoListFragment != null) {
+                            RecyclerView rv = activity.videoListFragment.recyclerView;
                             if (rv != null) {
                                 RecyclerView.Adapter adapter = rv.getAdapter();
                                 if (adapter != null) adapter.notifyDataSetChanged();

@@ -74,7 +74,7 @@ public class VideoListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.activity = ActivityRefresher.getInstance().activity;
         // A fragment restored by the pager is not made by ViewPagerAdapter, so it registers itself.
-        this.activity.conversionList = this;
+        this.activity.videoListFragment = this;
         this.helper = new ActionDispatcher();
         this.rootView = inflater.inflate(R.layout.fragment_video_list, container, false);
         this.recyclerView = this.rootView.findViewById(R.id.list);

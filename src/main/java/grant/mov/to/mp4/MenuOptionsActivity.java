@@ -90,9 +90,9 @@ public class MenuOptionsActivity extends AppCompatActivity
 	public TabLayout tabLayout;
 	public CheckBox selectAllBox;
 	public FilePicker filePicker;
-	public OutputFragment pagerHolder;
-	public ConverterFragment tabHolder;
-	public VideoListFragment conversionList;
+	public OutputFragment outputFragment;
+	public ConverterFragment converterFragment;
+	public VideoListFragment videoListFragment;
 	public ViewPager2 viewPager;
 	public AdManager adManager;
 	/**
@@ -142,12 +142,12 @@ public class MenuOptionsActivity extends AppCompatActivity
 	 */
 	public final void hideActionButtons()
 	{
-		if(conversionList != null)
+		if(videoListFragment != null)
 		{
-			final AppCompatButton convertButton = conversionList.rootView.findViewById(R.id.convert);
-			final AppCompatButton selectVideoButton = conversionList.rootView.findViewById(R.id.select_video);
-			final FloatingActionButton cameraButton = conversionList.rootView.findViewById(R.id.camera);
-			final FloatingActionButton pickFileButton = conversionList.rootView.findViewById(R.id.pick_file);
+			final AppCompatButton convertButton = videoListFragment.rootView.findViewById(R.id.convert);
+			final AppCompatButton selectVideoButton = videoListFragment.rootView.findViewById(R.id.select_video);
+			final FloatingActionButton cameraButton = videoListFragment.rootView.findViewById(R.id.camera);
+			final FloatingActionButton pickFileButton = videoListFragment.rootView.findViewById(R.id.pick_file);
 
 			convertButton.setVisibility(View.GONE);
 			selectVideoButton.setVisibility(View.GONE);
@@ -209,21 +209,21 @@ public class MenuOptionsActivity extends AppCompatActivity
 			}
 
 			//Action Button Handling
-			if(conversionList != null)
+			if(videoListFragment != null)
 			{
-				conversionList.rootView.findViewById(R.id.convert).setVisibility(View.VISIBLE);
-				conversionList.rootView.findViewById(R.id.select_video).setVisibility(View.GONE);
-				conversionList.rootView.findViewById(R.id.camera).setVisibility(View.GONE);
-				conversionList.rootView.findViewById(R.id.pick_file).setVisibility(View.GONE);
+				videoListFragment.rootView.findViewById(R.id.convert).setVisibility(View.VISIBLE);
+				videoListFragment.rootView.findViewById(R.id.select_video).setVisibility(View.GONE);
+				videoListFragment.rootView.findViewById(R.id.camera).setVisibility(View.GONE);
+				videoListFragment.rootView.findViewById(R.id.pick_file).setVisibility(View.GONE);
 			}
 
 			//Handle Select All Action
-			if(conversionList != null)
+			if(videoListFragment != null)
 			{
 				// Select All is kept in step by count: it is checked only when the number selected
 				// equals the number of listed videos. setChecked is called only when the state
 				// actually differs.
-				if(settings.selectedUris.size() == conversionList.videos.size())
+				if(settings.selectedUris.size() == videoListFragment.videos.size())
 				{
 					if(selectAllBox != null && !selectAllBox.isChecked())
 					{
@@ -249,13 +249,13 @@ public class MenuOptionsActivity extends AppCompatActivity
 			{
 				getSupportActionBar().setTitle(getString(R.string.app_name));
 
-				if(conversionList != null)
+				if(videoListFragment != null)
 				{
-					getSupportActionBar().setSubtitle(String.valueOf(conversionList.videos.size()));
+					getSupportActionBar().setSubtitle(String.valueOf(videoListFragment.videos.size()));
 
-					if(conversionList.recyclerView != null)
+					if(videoListFragment.recyclerView != null)
 					{
-						final RecyclerView.Adapter<?> adapter = conversionList.recyclerView.getAdapter();
+						final RecyclerView.Adapter<?> adapter = videoListFragment.recyclerView.getAdapter();
 						if(adapter != null)
 						{
 							adapter.notifyDataSetChanged();
@@ -295,11 +295,11 @@ public class MenuOptionsActivity extends AppCompatActivity
 			settings.selectedUris.clear();
 			refreshSelectionUi();
 
-			if(conversionList != null)
+			if(videoListFragment != null)
 			{
-				if(conversionList.recyclerView != null)
+				if(videoListFragment.recyclerView != null)
 				{
-					final RecyclerView.Adapter<?> adapter = conversionList.recyclerView.getAdapter();
+					final RecyclerView.Adapter<?> adapter = videoListFragment.recyclerView.getAdapter();
 					if(adapter != null)
 					{
 						adapter.notifyDataSetChanged();
@@ -554,8 +554,8 @@ public class MenuOptionsActivity extends AppCompatActivity
 			// The dialog edits a copy of the list's settings, so Cancel leaves the list's own
 			// settings as they were.
 			sortSettings = new ActionDispatcher();
-			sortSettings.first = conversionList.helper.first;
-			sortSettings.second = conversionList.helper.second;
+			sortSettings.first = videoListFragment.helper.first;
+			sortSettings.second = videoListFragment.helper.second;
 			final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MenuOptionsActivity.this);
 			final LinearLayout container = new LinearLayout(MenuOptionsActivity.this);
 			View.inflate(MenuOptionsActivity.this, R.layout.dialog_sort_files, container);
@@ -616,20 +616,20 @@ public class MenuOptionsActivity extends AppCompatActivity
 
 		if(item.getItemId() == R.id.action_scroll_up)
 		{
-			if(conversionList != null)
+			if(videoListFragment != null)
 			{
-				conversionList.recyclerView.getLayoutManager().scrollToPosition(0);
+				videoListFragment.recyclerView.getLayoutManager().scrollToPosition(0);
 			}
 			return true;
 		}
 
 		if(item.getItemId() == R.id.action_scroll_down)
 		{
-			if(conversionList != null)
+			if(videoListFragment != null)
 			{
 				// This is the last adapter position: with 10 items it is 9.
-				int bottomIndex = conversionList.recyclerView.getAdapter().getItemCount() - 1;
-				conversionList.recyclerView.getLayoutManager().scrollToPosition(bottomIndex);
+				int bottomIndex = videoListFragment.recyclerView.getAdapter().getItemCount() - 1;
+				videoListFragment.recyclerView.getLayoutManager().scrollToPosition(bottomIndex);
 			}
 			return true;
 		}
@@ -641,10 +641,10 @@ public class MenuOptionsActivity extends AppCompatActivity
 			sortSettings.second = SortOrder.DESCENDING;
 
 			//Rescan the files
-			if(conversionList != null)
+			if(videoListFragment != null)
 			{
-				conversionList.helper = sortSettings;
-				conversionList.pickFiles();
+				videoListFragment.helper = sortSettings;
+				videoListFragment.pickFiles();
 			}
 
 			//Advance the Ad Counter

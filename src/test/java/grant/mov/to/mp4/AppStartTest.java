@@ -35,8 +35,8 @@ public class AppStartTest {
             ShadowLooper.idleMainLooper();
             assertEquals(i, activity.viewPager.getCurrentItem());
         }
-        assertTrue(activity.tabHolder != null && activity.tabHolder.isAdded());
-        assertTrue(activity.conversionList != null && activity.conversionList.isAdded());
-        assertTrue(activity.pagerHolder != null && activity.pagerHolder.isAdded());
+        assertTrue(activity.converterFragment != null && activity.converterFragment.isAdded());
+        assertTrue(activity.videoListFragment != null && activity.videoListFragment.isAdded());
+        assertTrue(activity.outputFragment != null && activity.outputFragment.isAdded());
     }
 }

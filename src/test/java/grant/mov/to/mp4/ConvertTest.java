@@ -125,11 +125,11 @@ public class ConvertTest {
 
         // the next dialog remembers the folder; both requests wait in the saved queue. Opening the
         // tab scans again, and a row is ticked once the new list shows.
-        RecyclerView.Adapter<?> shown = main.conversionList.recyclerView.getAdapter();
+        RecyclerView.Adapter<?> shown = main.videoListFragment.recyclerView.getAdapter();
         main.tabLayout.getTabAt(1).select();
-        TestDevice.waitFor(() -> main.conversionList.recyclerView.getAdapter() != shown, 20);
+        TestDevice.waitFor(() -> main.videoListFragment.recyclerView.getAdapter() != shown, 20);
         TestDevice.tap(row("b.mov").selectBox);
-        click(main.conversionList.rootView.findViewById(R.id.convert));
+        click(main.videoListFragment.rootView.findViewById(R.id.convert));
         dialog = ShadowDialog.getLatestDialog();
         assertEquals(".../Out/", text(dialog, R.id.selected_picture_path));
         click(dialog.findViewById(R.id.avi));
@@ -165,13 +165,13 @@ public class ConvertTest {
         TestDevice.waitFor(() -> states.contains("WORKING+bar"), 30);
         assertTrue(new File(out, "long.mp4").exists());
 
-        click(main.pagerHolder.rootView.findViewById(R.id.cancel_request));
+        click(main.outputFragment.rootView.findViewById(R.id.cancel_request));
         // far sooner than the encoding would take
         // the request's own end comes after END
         TestDevice.waitFor(() -> states.contains("END") && states.contains("CANCELLED"), 20);
         service.destroy();
         assertEquals(main.getString(R.string.prompt_conversion_cancelled), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, main.pagerHolder.rootView.findViewById(R.id.request_bar).getVisibility());
+        assertEquals(View.GONE, main.outputFragment.rootView.findViewById(R.id.request_bar).getVisibility());
         assertEquals(0, out.list().length);
         assertListed();
     }
@@ -198,7 +198,7 @@ public class ConvertTest {
         service.destroy();
         assertEquals(states.toString(), requests, Collections.frequency(states, "FINISHED"));
         assertTrue(states.toString(), states.contains("WORKING+bar"));
-        assertEquals(View.GONE, main.pagerHolder.rootView.findViewById(R.id.request_bar).getVisibility());
+        assertEquals(View.GONE, main.outputFragment.rootView.findViewById(R.id.request_bar).getVisibility());
     }
 
     private ServiceController<RequestService> startService() {
@@ -229,10 +229,10 @@ public class ConvertTest {
 
     /** The Output tab's rows, newest first. */
     private void assertListed(String... names) throws Exception {
-        TestDevice.waitFor(() -> main.pagerHolder.loadTask == null && main.pagerHolder.adapter != null
-                && main.pagerHolder.adapter.items.size() == names.length, 10);
+        TestDevice.waitFor(() -> main.outputFragment.loadTask == null && main.outputFragment.adapter != null
+                && main.outputFragment.adapter.items.size() == names.length, 10);
         for (int i = 0; i < names.length; i++) {
-            assertEquals(names[i], ((MediaItem) main.pagerHolder.adapter.items.get(i)).name);
+            assertEquals(names[i], ((MediaItem) main.outputFragment.adapter.items.get(i)).name);
         }
     }
 
@@ -260,7 +260,7 @@ public class ConvertTest {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String state = intent.getStringExtra("VIDEO_WORKING");
-                View bar = main.pagerHolder.rootView.findViewById(R.id.request_bar);
+                View bar = main.outputFragment.rootView.findViewById(R.id.request_bar);
                 states.add(state.equals("WORKING") && bar.getVisibility() == View.VISIBLE ? "WORKING+bar" : state);
                 if (state.equals("FINISHED")) {
                     finished.add(intent.getStringExtra("VIDEO_BROADCAST_FILE_NAME"));
@@ -268,19 +268,19 @@ public class ConvertTest {
             }
         }, new IntentFilter("audio.request.broadcast"), Context.RECEIVER_EXPORTED);
         main.tabLayout.getTabAt(1).select();
-        TestDevice.waitFor(() -> main.conversionList != null && main.conversionList.recyclerView.getAdapter() != null
-                && main.conversionList.recyclerView.getAdapter().getItemCount() == rows + 3, 20);
+        TestDevice.waitFor(() -> main.videoListFragment != null && main.videoListFragment.recyclerView.getAdapter() != null
+                && main.videoListFragment.recyclerView.getAdapter().getItemCount() == rows + 3, 20);
         for (String name : names) {
             TestDevice.tap(row(name).selectBox);
         }
-        click(main.conversionList.rootView.findViewById(R.id.convert));
+        click(main.videoListFragment.rootView.findViewById(R.id.convert));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
     }
 
     private VideoItemHolder row(String name) {
-        RecyclerView list = main.conversionList.recyclerView;
+        RecyclerView list = main.videoListFragment.recyclerView;
         for (int i = 0; i < list.getAdapter().getItemCount() - 3; i++) {
             list.scrollToPosition(i);
             ShadowLooper.idleMainLooper();

@@ -168,9 +168,9 @@ public class OutputTabTest {
     private OutputFragment openOutputTab() throws Exception {
         activity = Robolectric.buildActivity(MenuOptionsActivity.class).setup().get();
         activity.tabLayout.getTabAt(2).select();
-        TestDevice.waitFor(() -> activity.pagerHolder != null && activity.pagerHolder.adapter != null
-                && activity.pagerHolder.loadTask == null, 10);
-        return activity.pagerHolder;
+        TestDevice.waitFor(() -> activity.outputFragment != null && activity.outputFragment.adapter != null
+                && activity.outputFragment.loadTask == null, 10);
+        return activity.outputFragment;
     }
 
     private View row(OutputFragment tab, int position) throws Exception {

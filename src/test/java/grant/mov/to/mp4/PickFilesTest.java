@@ -91,13 +91,13 @@ public class PickFilesTest {
         MenuOptionsActivity activity = startMain(null);
         // Without the grant the storage prompt comes first, and its Cancel opens no picker.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.READ_MEDIA_VIDEO");
-        click(activity.tabHolder.rootView.findViewById(R.id.select_video));
+        click(activity.converterFragment.rootView.findViewById(R.id.select_video));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_VIDEO");
-        click(activity.tabHolder.rootView.findViewById(R.id.select_video));
+        click(activity.converterFragment.rootView.findViewById(R.id.select_video));
         pick(activity, "notes.txt");
         assertNull(started(activity, SelectedFilesActivity.class));
         String message = message(ShadowDialog.getLatestDialog());
@@ -209,7 +209,7 @@ public class PickFilesTest {
     /** Converter tab, Select video, the file source dialog's row and the picker's answer. */
     private SelectedFilesActivity openPicked(String... names) throws Exception {
         MenuOptionsActivity activity = main != null ? main.get() : startMain(null);
-        click(activity.tabHolder.rootView.findViewById(R.id.select_video));
+        click(activity.converterFragment.rootView.findViewById(R.id.select_video));
         pick(activity, names);
         return build(started(activity, SelectedFilesActivity.class));
     }

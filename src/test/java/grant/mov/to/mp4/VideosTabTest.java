@@ -100,11 +100,11 @@ public class VideosTabTest {
         assertFalse(dialog.isShowing());
         assertEquals("acb", names(main));
         // nor does the next scan, when the tab opens again
-        RecyclerView.Adapter<?> shown = main.conversionList.recyclerView.getAdapter();
+        RecyclerView.Adapter<?> shown = main.videoListFragment.recyclerView.getAdapter();
         main.tabLayout.getTabAt(2).select();
         ShadowLooper.idleMainLooper();
         main.tabLayout.getTabAt(1).select();
-        waitFor(() -> main.conversionList.recyclerView.getAdapter() != shown);
+        waitFor(() -> main.videoListFragment.recyclerView.getAdapter() != shown);
         assertEquals("acb", names(main));
         assertTrue(((RadioButton) sortDialog(main).findViewById(R.id.date)).isChecked());
     }
@@ -154,7 +154,7 @@ public class VideosTabTest {
         assertEquals("new.mp4", row(main, 0).nameView.getText().toString());
         assertEquals("16", toolbar(main).getSubtitle().toString());
 
-        RecyclerView list = main.conversionList.recyclerView;
+        RecyclerView list = main.videoListFragment.recyclerView;
         LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
         assertTrue(layout.findLastVisibleItemPosition() < 15);
         clickMenu(main, R.id.action_scroll_down);
@@ -206,7 +206,7 @@ public class VideosTabTest {
         assertTrue(prompt.isShowing());
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(null, main.conversionList.recyclerView.getAdapter());
+        assertEquals(null, main.videoListFragment.recyclerView.getAdapter());
 
         // Refresh asks again; Grant goes through Dexter's screen to the system's request
         clickMenu(main, R.id.action_refresh);
@@ -305,13 +305,13 @@ public class VideosTabTest {
     }
 
     private static void waitForRows(MenuOptionsActivity main, int count) throws Exception {
-        waitFor(() -> main.conversionList != null && main.conversionList.recyclerView.getAdapter() != null
-                && main.conversionList.recyclerView.getAdapter().getItemCount() == count + 3);
+        waitFor(() -> main.videoListFragment != null && main.videoListFragment.recyclerView.getAdapter() != null
+                && main.videoListFragment.recyclerView.getAdapter().getItemCount() == count + 3);
     }
 
     /** The listed names' first letters, top to bottom. */
     private static String names(MenuOptionsActivity main) {
-        RecyclerView list = main.conversionList.recyclerView;
+        RecyclerView list = main.videoListFragment.recyclerView;
         String names = "";
         for (int i = 0; i < list.getAdapter().getItemCount() - 3; i++) {
             names += row(main, i).nameView.getText().toString().charAt(0);
@@ -320,14 +320,14 @@ public class VideosTabTest {
     }
 
     private static VideoItemHolder row(MenuOptionsActivity main, int position) {
-        RecyclerView list = main.conversionList.recyclerView;
+        RecyclerView list = main.videoListFragment.recyclerView;
         list.scrollToPosition(position);
         ShadowLooper.idleMainLooper();
         return (VideoItemHolder) list.findViewHolderForAdapterPosition(position);
     }
 
     private static VideoItemHolder rowNamed(MenuOptionsActivity main, String name) {
-        for (int i = 0; i < main.conversionList.recyclerView.getAdapter().getItemCount() - 3; i++) {
+        for (int i = 0; i < main.videoListFragment.recyclerView.getAdapter().getItemCount() - 3; i++) {
             if (row(main, i).nameView.getText().toString().equals(name)) {
                 return row(main, i);
             }
