@@ -21,6 +21,6 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RequestEnumUtils.hideViewDelayed(view, 4).postDelayed(new ActionRunnable(this, view, kind == 0 ? 7 : 8, 0), 50L);
+        RequestEnumUtils.setVisibility(view, 4).postDelayed(new ActionRunnable(this, view, kind == 0 ? 7 : 8, 0), 50L);
     }
 }

@@ -38,7 +38,7 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.kind) {
 			case 0: {
 				// Hides the clicked view now, then runs action 6 after 50 ms.
-				RequestEnumUtils.hideViewDelayed(view, View.INVISIBLE).postDelayed(new ActionRunnable(this, view, 6, 0), 50);
+				RequestEnumUtils.setVisibility(view, View.INVISIBLE).postDelayed(new ActionRunnable(this, view, 6, 0), 50);
 				return;
 			}
 			case 1: { // search view expanded: hide the title and the other menu entries

@@ -12,7 +12,7 @@ public abstract class RequestEnumUtils {
      * The visibility change is immediate. Any delay comes from what the caller posts on the
      * returned view, which is the view itself.
      */
-    public static View hideViewDelayed(View view, int visibility) {
+    public static View setVisibility(View view, int visibility) {
         view.setVisibility(visibility);
         return view;
     }

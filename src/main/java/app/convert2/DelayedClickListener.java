@@ -18,16 +18,16 @@ public final class DelayedClickListener implements View.OnClickListener {
     public final void onClick(View buttonView) {
         switch (index) {
             case 0:
-                (RequestEnumUtils.hideViewDelayed(buttonView, View.INVISIBLE)).postDelayed(new ActionRunnable(this, buttonView, 15, 0), 100L);
+                (RequestEnumUtils.setVisibility(buttonView, View.INVISIBLE)).postDelayed(new ActionRunnable(this, buttonView, 15, 0), 100L);
                 return;
             case 1:
-                (RequestEnumUtils.hideViewDelayed(buttonView, View.INVISIBLE)).postDelayed(new ActionRunnable(this, buttonView, 16, 0), 100L);
+                (RequestEnumUtils.setVisibility(buttonView, View.INVISIBLE)).postDelayed(new ActionRunnable(this, buttonView, 16, 0), 100L);
                 return;
             case 2:
-                (RequestEnumUtils.hideViewDelayed(buttonView, View.INVISIBLE)).postDelayed(new ActionRunnable(this, buttonView, 17, 0), 100L);
+                (RequestEnumUtils.setVisibility(buttonView, View.INVISIBLE)).postDelayed(new ActionRunnable(this, buttonView, 17, 0), 100L);
                 return;
             default:
-                (RequestEnumUtils.hideViewDelayed(buttonView, View.INVISIBLE)).postDelayed(new ActionRunnable(this, buttonView, 18, 0), 100L);
+                (RequestEnumUtils.setVisibility(buttonView, View.INVISIBLE)).postDelayed(new ActionRunnable(this, buttonView, 18, 0), 100L);
         }
     }
 }

@@ -7,7 +7,7 @@ import app.common.RequestEnumUtils;
 
 /**
  * Click handler whose index picks the action code given to ActionRunnable, posted 100 ms after
- * hideViewDelayed(view, View.INVISIBLE).
+ * setVisibility(view, View.INVISIBLE).
  */
 public final class DelayedClickListener2 implements View.OnClickListener {
     public final int index;
@@ -24,19 +24,19 @@ public final class DelayedClickListener2 implements View.OnClickListener {
         // 22.
         switch (index) {
             case 0:
-                RequestEnumUtils.hideViewDelayed(view, View.INVISIBLE)
+                RequestEnumUtils.setVisibility(view, View.INVISIBLE)
                         .postDelayed(new ActionRunnable(this, view, 19, 0), 100);
                 break;
             case 1:
-                RequestEnumUtils.hideViewDelayed(view, View.INVISIBLE)
+                RequestEnumUtils.setVisibility(view, View.INVISIBLE)
                         .postDelayed(new ActionRunnable(this, view, 20, 0), 100);
                 break;
             case 2:
-                RequestEnumUtils.hideViewDelayed(view, View.INVISIBLE)
+                RequestEnumUtils.setVisibility(view, View.INVISIBLE)
                         .postDelayed(new ActionRunnable(this, view, 21, 0), 100);
                 break;
             default:
-                RequestEnumUtils.hideViewDelayed(view, View.INVISIBLE)
+                RequestEnumUtils.setVisibility(view, View.INVISIBLE)
                         .postDelayed(new ActionRunnable(this, view, 22, 0), 100);
                 break;
         }

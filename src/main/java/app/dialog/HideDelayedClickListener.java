@@ -20,6 +20,6 @@ public final class HideDelayedClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Hides the view, then posts action 11 on the returned view 50 ms later.
-        RequestEnumUtils.hideViewDelayed(view, View.INVISIBLE).postDelayed(new ActionRunnable(this, view, 11, 0), 50L);
+        RequestEnumUtils.setVisibility(view, View.INVISIBLE).postDelayed(new ActionRunnable(this, view, 11, 0), 50L);
     }
 }

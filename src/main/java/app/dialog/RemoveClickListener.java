@@ -20,8 +20,8 @@ public final class RemoveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Posts ActionRunnable code 13 to run 50 ms later, on the view that hideViewDelayed
+        // Posts ActionRunnable code 13 to run 50 ms later, on the view that setVisibility
         // returns.
-        RequestEnumUtils.hideViewDelayed(view, View.INVISIBLE).postDelayed(new ActionRunnable(this, view, 13, 0), 50L);
+        RequestEnumUtils.setVisibility(view, View.INVISIBLE).postDelayed(new ActionRunnable(this, view, 13, 0), 50L);
     }
 }

@@ -33,11 +33,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
 
             case 1:
-                RequestEnumUtils.hideViewDelayed(view, View.INVISIBLE).postDelayed(new ActionRunnable(this, view, 9, 0), 50L);
+                RequestEnumUtils.setVisibility(view, View.INVISIBLE).postDelayed(new ActionRunnable(this, view, 9, 0), 50L);
                 break;
 
             default:
-                RequestEnumUtils.hideViewDelayed(view, View.INVISIBLE).postDelayed(new ActionRunnable(this, view, 23, 0), 50L);
+                RequestEnumUtils.setVisibility(view, View.INVISIBLE).postDelayed(new ActionRunnable(this, view, 23, 0), 50L);
         }
     }
 }

@@ -23,14 +23,14 @@ public final class OutputClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(this.mode) {
             case 0: {
-                View layout = RequestEnumUtils.hideViewDelayed(view, View.INVISIBLE);
+                View layout = RequestEnumUtils.setVisibility(view, View.INVISIBLE);
 
-                // The action runs 50 ms later, on the view that hideViewDelayed returns.
+                // The action runs 50 ms later, on the view that setVisibility returns.
                 layout.postDelayed(new ActionRunnable(this, view, 24, 0), 50L);
             }
             break;
             default: {
-                View layout = RequestEnumUtils.hideViewDelayed(view, View.INVISIBLE);
+                View layout = RequestEnumUtils.setVisibility(view, View.INVISIBLE);
 
                 layout.postDelayed(new ActionRunnable(this, view, 25, 0), 50L);
             }

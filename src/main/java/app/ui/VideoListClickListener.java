@@ -24,20 +24,20 @@ public final class VideoListClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(this.mode) {
             case 0: {
-                View layout = RequestEnumUtils.hideViewDelayed(view, View.INVISIBLE);
+                View layout = RequestEnumUtils.setVisibility(view, View.INVISIBLE);
 
-                // Each action is posted 50 ms after hideViewDelayed, on the view it returns.
+                // Each action is posted 50 ms after setVisibility, on the view it returns.
                 layout.postDelayed(new ActionRunnable(this, view, 26, 0), 50L);
             }
             break;
             case 1: {
-                View layout = RequestEnumUtils.hideViewDelayed(view, View.INVISIBLE);
+                View layout = RequestEnumUtils.setVisibility(view, View.INVISIBLE);
 
                 layout.postDelayed(new ActionRunnable(this, view, 27, 0), 50L);
             }
             break;
             default: {
-                View layout = RequestEnumUtils.hideViewDelayed(view, View.INVISIBLE);
+                View layout = RequestEnumUtils.setVisibility(view, View.INVISIBLE);
 
                 layout.postDelayed(new ActionRunnable(this, view, 28, 0), 50L);
             }
