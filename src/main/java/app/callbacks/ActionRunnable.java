@@ -305,14 +305,14 @@ public final class ActionRunnable implements Runnable {
                 final View v = (View) first;
                 final DelayedClickListener listener = (DelayedClickListener) second;
                 v.setVisibility(View.VISIBLE);
-                listener.dialog.dialog.dismiss();
+                listener.options.dialog.dismiss();
                 return;
             }
             case 16: {
                 final View v = (View) first;
                 final DelayedClickListener listener = (DelayedClickListener) second;
                 v.setVisibility(View.VISIBLE);
-                final MenuOptions menuOptions = listener.dialog;
+                final MenuOptions menuOptions = listener.options;
                 final FolderPickListener picker = new FolderPickListener(menuOptions);
                 StoragePermissions.requestStoragePermission(menuOptions.activity, picker);
                 return;
@@ -321,7 +321,7 @@ public final class ActionRunnable implements Runnable {
                 final View v = (View) first;
                 final DelayedClickListener listener = (DelayedClickListener) second;
                 v.setVisibility(View.VISIBLE);
-                final MenuOptions menuOptions = listener.dialog;
+                final MenuOptions menuOptions = listener.options;
                 // Nothing happens once the dialog is gone. When no output folder has been chosen,
                 // the user is asked to pick one and nothing is queued.
                 if (menuOptions.dialog != null) {
@@ -451,7 +451,7 @@ public final class ActionRunnable implements Runnable {
                 final View v = (View) first;
                 final DelayedClickListener listener = (DelayedClickListener) second;
                 v.setVisibility(View.VISIBLE);
-                final MenuOptions menuOptions = listener.dialog;
+                final MenuOptions menuOptions = listener.options;
                 if (menuOptions.dialog != null) {
                     menuOptions.dialog.dismiss();
                 }

@@ -10,9 +10,9 @@ import app.common.RequestEnumUtils;
  * one, posts 18.
  */
 public final class DelayedClickListener implements View.OnClickListener {
-    public final MenuOptions dialog;
+    public final MenuOptions options;
     public final int index;
-    public DelayedClickListener(MenuOptions dialog, int index) { this.index = index; this.dialog = dialog; }
+    public DelayedClickListener(MenuOptions options, int index) { this.index = index; this.options = options; }
 
     @Override
     public final void onClick(View buttonView) {

@@ -17,20 +17,20 @@ import grant.mov.to.mp4.SelectedFilesActivity;
  */
 public final class FolderPickHandler implements PermissionCallback, UriCallback {
 
-    public final SelectedFilesOptions dialogs;
+    public final SelectedFilesOptions options;
 
-    public FolderPickHandler(SelectedFilesOptions dialogs) {
-        this.dialogs = dialogs;
+    public FolderPickHandler(SelectedFilesOptions options) {
+        this.options = options;
     }
 
     @Override
     public void onUriSelected(final Uri uri) {
-        final DocumentFile file = DocumentFile.fromTreeUri(dialogs.host, uri);
+        final DocumentFile file = DocumentFile.fromTreeUri(options.host, uri);
 
-        SelectedFilesActivity host = dialogs.host;
+        SelectedFilesActivity host = options.host;
         if (file.canWrite()) {
-            dialogs.storageUri = uri.toString();
-            AppCompatDialog dialog = dialogs.dialog;
+            options.storageUri = uri.toString();
+            AppCompatDialog dialog = options.dialog;
             if (dialog != null) {
                 ((TextView) dialog.findViewById(R.id.selected_picture_path)).setText(".../" + file.getName() + "/");
             }
@@ -38,7 +38,7 @@ public final class FolderPickHandler implements PermissionCallback, UriCallback 
             // Persisted under this key as the URI string.
             MediaUtils.putStringPreference(host,
                     "CACHE_SELECTED_STORAGE_URI",
-                    dialogs.storageUri);
+                    options.storageUri);
         } else {
             MediaUtils.showMessageDialog(host, host.getString(R.string.app_name) + " " + host.getString(R.string.prompt_cannot_save_to_folder));
         }
@@ -49,7 +49,7 @@ public final class FolderPickHandler implements PermissionCallback, UriCallback 
         // Denial does nothing; a grant opens the folder picker, whose result goes to a new handler
         // bound to the same options.
         if (granted) {
-            this.dialogs.activity.filePicker.pickOutputFolder(new FolderPickHandler(this.dialogs));
+            this.options.activity.filePicker.pickOutputFolder(new FolderPickHandler(this.options));
         }
     }
 }
