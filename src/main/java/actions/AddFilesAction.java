@@ -13,7 +13,7 @@ import androidx.documentfile.provider.DocumentFile;
 import app.convert.MediaUtils;
 import app.convert2.AudioQualityListener;
 import app.convert2.BitrateSeekListener;
-import app.convert2.DelayedClickListener2;
+import app.convert2.SelectedFilesClickListener;
 import app.convert2.DismissListener;
 import app.convert2.SelectedFilesOptions;
 import file.picker.FilesCallback;
@@ -117,7 +117,7 @@ public final class AddFilesAction implements FilesCallback, PermissionCallback {
                 ((TextView) options.dialog.findViewById(R.id.file_name)).setVisibility(View.GONE);
                 ((TextView) options.dialog.findViewById(R.id.edit)).setVisibility(View.VISIBLE);
             }
-            ((TextView) options.dialog.findViewById(R.id.edit)).setOnClickListener(new DelayedClickListener2(options, 0));
+            ((TextView) options.dialog.findViewById(R.id.edit)).setOnClickListener(new SelectedFilesClickListener(options, 0));
 
             // Output folder: the cached one while its grant holds and it still exists.
             String cachedStorageUri = MediaUtils.getStringPreference(activity, "CACHE_SELECTED_STORAGE_URI");
@@ -131,11 +131,11 @@ public final class AddFilesAction implements FilesCallback, PermissionCallback {
                     }
                 }
             }
-            ((TextView) options.dialog.findViewById(R.id.select_path)).setOnClickListener(new DelayedClickListener2(options, 1));
+            ((TextView) options.dialog.findViewById(R.id.select_path)).setOnClickListener(new SelectedFilesClickListener(options, 1));
 
             // Buttons
-            ((TextView) options.dialog.findViewById(R.id.convert)).setOnClickListener(new DelayedClickListener2(options, 2));
-            ((TextView) options.dialog.findViewById(R.id.cancel)).setOnClickListener(new DelayedClickListener2(options, 3));
+            ((TextView) options.dialog.findViewById(R.id.convert)).setOnClickListener(new SelectedFilesClickListener(options, 2));
+            ((TextView) options.dialog.findViewById(R.id.cancel)).setOnClickListener(new SelectedFilesClickListener(options, 3));
         }
 
     }

@@ -24,7 +24,7 @@ import app.common.ClickHandler;
 import app.convert.MediaUtils;
 import app.convert2.ConversionOptions;
 import app.convert2.DelayedClickListener;
-import app.convert2.DelayedClickListener2;
+import app.convert2.SelectedFilesClickListener;
 import app.convert2.FolderPickHandler;
 import app.convert2.FolderPickListener;
 import app.convert2.FormatOption;
@@ -459,14 +459,14 @@ public final class ActionRunnable implements Runnable {
             }
             case 19: {
                 final View view = (View) first;
-                final DelayedClickListener2 listener = (DelayedClickListener2) second;
+                final SelectedFilesClickListener listener = (SelectedFilesClickListener) second;
                 view.setVisibility(View.VISIBLE);
                 listener.owner.dialog.dismiss();
                 return;
             }
             case 20: {
                 final View view = (View) first;
-                final DelayedClickListener2 listener = (DelayedClickListener2) second;
+                final SelectedFilesClickListener listener = (SelectedFilesClickListener) second;
                 view.setVisibility(View.VISIBLE);
                 final SelectedFilesOptions owner = listener.owner;
                 final SelectedFilesActivity activity = owner.activity;
@@ -476,7 +476,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 21: {
                 final View view = (View) first;
-                final DelayedClickListener2 listener = (DelayedClickListener2) second;
+                final SelectedFilesClickListener listener = (SelectedFilesClickListener) second;
                 view.setVisibility(View.VISIBLE);
                 final SelectedFilesOptions owner = listener.owner;
                 if (owner.dialog != null) {
@@ -579,7 +579,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 22: {
                 final View view = (View) first;
-                final DelayedClickListener2 listener = (DelayedClickListener2) second;
+                final SelectedFilesClickListener listener = (SelectedFilesClickListener) second;
                 view.setVisibility(View.VISIBLE);
                 final AppCompatDialog dialog = listener.owner.dialog;
                 if (dialog != null) {

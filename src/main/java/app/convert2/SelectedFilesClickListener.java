@@ -9,11 +9,11 @@ import app.common.RequestEnumUtils;
  * Click handler whose index picks the action code given to ActionRunnable, posted 100 ms after
  * setVisibility(view, View.INVISIBLE).
  */
-public final class DelayedClickListener2 implements View.OnClickListener {
+public final class SelectedFilesClickListener implements View.OnClickListener {
     public final int index;
     public final SelectedFilesOptions owner;
 
-    public DelayedClickListener2(SelectedFilesOptions owner, int index) {
+    public SelectedFilesClickListener(SelectedFilesOptions owner, int index) {
         this.index = index;
         this.owner = owner;
     }
