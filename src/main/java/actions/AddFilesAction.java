@@ -82,17 +82,17 @@ public final class AddFilesAction implements FilesCallback, PermissionCallback {
             options.updateVideoSpinners();
 
             // Output format
-            ((AppCompatRadioButton) options.dialog.findViewById(R.id.avi)).setOnCheckedChangeListener(options.bitrateListener);
-            ((AppCompatRadioButton) options.dialog.findViewById(R.id.mp3)).setOnCheckedChangeListener(options.bitrateListener);
-            ((AppCompatRadioButton) options.dialog.findViewById(R.id.mov)).setOnCheckedChangeListener(options.bitrateListener);
-            ((AppCompatRadioButton) options.dialog.findViewById(R.id.mp4)).setOnCheckedChangeListener(options.bitrateListener);
+            ((AppCompatRadioButton) options.dialog.findViewById(R.id.avi)).setOnCheckedChangeListener(options.formatListener);
+            ((AppCompatRadioButton) options.dialog.findViewById(R.id.mp3)).setOnCheckedChangeListener(options.formatListener);
+            ((AppCompatRadioButton) options.dialog.findViewById(R.id.mov)).setOnCheckedChangeListener(options.formatListener);
+            ((AppCompatRadioButton) options.dialog.findViewById(R.id.mp4)).setOnCheckedChangeListener(options.formatListener);
 
             // Quality presets
-            ((AppCompatRadioButton) options.dialog.findViewById(R.id.same_quality)).setOnCheckedChangeListener(options.frequencyListener);
-            ((AppCompatRadioButton) options.dialog.findViewById(R.id.low_quality)).setOnCheckedChangeListener(options.frequencyListener);
-            ((AppCompatRadioButton) options.dialog.findViewById(R.id.average_quality)).setOnCheckedChangeListener(options.frequencyListener);
-            ((AppCompatRadioButton) options.dialog.findViewById(R.id.high_quality)).setOnCheckedChangeListener(options.frequencyListener);
-            ((AppCompatRadioButton) options.dialog.findViewById(R.id.customization)).setOnCheckedChangeListener(options.frequencyListener);
+            ((AppCompatRadioButton) options.dialog.findViewById(R.id.same_quality)).setOnCheckedChangeListener(options.qualityListener);
+            ((AppCompatRadioButton) options.dialog.findViewById(R.id.low_quality)).setOnCheckedChangeListener(options.qualityListener);
+            ((AppCompatRadioButton) options.dialog.findViewById(R.id.average_quality)).setOnCheckedChangeListener(options.qualityListener);
+            ((AppCompatRadioButton) options.dialog.findViewById(R.id.high_quality)).setOnCheckedChangeListener(options.qualityListener);
+            ((AppCompatRadioButton) options.dialog.findViewById(R.id.customization)).setOnCheckedChangeListener(options.qualityListener);
 
             // Video bitrate
             AppCompatRadioButton originalVideoBitrate = (AppCompatRadioButton) options.dialog.findViewById(R.id.original_video_bitrate);

@@ -181,39 +181,39 @@ public final class CallbackHub implements TimerCallback, BannerListener, DialogC
             menuOptions.updateVideoSpinners();
 
             AppCompatRadioButton aviRadio = menuOptions.dialog.findViewById(R.id.avi);
-            aviRadio.setOnCheckedChangeListener(menuOptions.bitrateListener);
+            aviRadio.setOnCheckedChangeListener(menuOptions.formatListener);
 
             AppCompatRadioButton mp3Radio = menuOptions.dialog.findViewById(R.id.mp3);
-            mp3Radio.setOnCheckedChangeListener(menuOptions.bitrateListener);
+            mp3Radio.setOnCheckedChangeListener(menuOptions.formatListener);
 
             AppCompatRadioButton movRadio = menuOptions.dialog.findViewById(R.id.mov);
-            movRadio.setOnCheckedChangeListener(menuOptions.bitrateListener);
+            movRadio.setOnCheckedChangeListener(menuOptions.formatListener);
 
             AppCompatRadioButton mp4Radio = menuOptions.dialog.findViewById(R.id.mp4);
-            mp4Radio.setOnCheckedChangeListener(menuOptions.bitrateListener);
+            mp4Radio.setOnCheckedChangeListener(menuOptions.formatListener);
 
             // -----------------------------
             // Quality presets
             // -----------------------------
             AppCompatRadioButton sameQualityRadio =
                     menuOptions.dialog.findViewById(R.id.same_quality);
-            sameQualityRadio.setOnCheckedChangeListener(menuOptions.frequencyListener);
+            sameQualityRadio.setOnCheckedChangeListener(menuOptions.qualityListener);
 
             AppCompatRadioButton lowQualityRadio =
                     menuOptions.dialog.findViewById(R.id.low_quality);
-            lowQualityRadio.setOnCheckedChangeListener(menuOptions.frequencyListener);
+            lowQualityRadio.setOnCheckedChangeListener(menuOptions.qualityListener);
 
             AppCompatRadioButton averageQualityRadio =
                     menuOptions.dialog.findViewById(R.id.average_quality);
-            averageQualityRadio.setOnCheckedChangeListener(menuOptions.frequencyListener);
+            averageQualityRadio.setOnCheckedChangeListener(menuOptions.qualityListener);
 
             AppCompatRadioButton highQualityRadio =
                     menuOptions.dialog.findViewById(R.id.high_quality);
-            highQualityRadio.setOnCheckedChangeListener(menuOptions.frequencyListener);
+            highQualityRadio.setOnCheckedChangeListener(menuOptions.qualityListener);
 
             AppCompatRadioButton customRadio =
                     menuOptions.dialog.findViewById(R.id.customization);
-            customRadio.setOnCheckedChangeListener(menuOptions.frequencyListener);
+            customRadio.setOnCheckedChangeListener(menuOptions.qualityListener);
 
             // -----------------------------
             // Video bitrate radio buttons

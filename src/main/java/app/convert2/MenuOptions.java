@@ -34,8 +34,8 @@ public final class MenuOptions {
     public int codecId;
 
     public final MenuOptionsActivity activity;
-    public final OptionsCheckListener frequencyListener;
-    public final OptionsCheckListener bitrateListener;
+    public final OptionsCheckListener qualityListener;
+    public final OptionsCheckListener formatListener;
     public String storageUri;
 
     public final AudioOptions optionsProvider;
@@ -47,8 +47,8 @@ public final class MenuOptions {
         this.category = 1;
         this.formatId = 40;
         this.codecId = 1;
-        this.bitrateListener = new OptionsCheckListener(this, 3);
-        this.frequencyListener = new OptionsCheckListener(this, 0);
+        this.formatListener = new OptionsCheckListener(this, 3);
+        this.qualityListener = new OptionsCheckListener(this, 0);
         this.host = host;
         this.activity = host;
         this.optionsProvider = new AudioOptions(host);

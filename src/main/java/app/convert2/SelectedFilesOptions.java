@@ -34,8 +34,8 @@ public final class SelectedFilesOptions {
     public int codecId = 1;
 
     public final SelectedFilesActivity activity;
-    public final AudioQualityListener frequencyListener;
-    public final AudioQualityListener bitrateListener;
+    public final AudioQualityListener qualityListener;
+    public final AudioQualityListener formatListener;
     public String storageUri;
 
     public final AudioOptions optionsProvider;
@@ -44,8 +44,8 @@ public final class SelectedFilesOptions {
 
     public SelectedFilesOptions(SelectedFilesActivity host) {
         this.dialog = null;
-        this.bitrateListener = new AudioQualityListener(this, 3);
-        this.frequencyListener = new AudioQualityListener(this, 0);
+        this.formatListener = new AudioQualityListener(this, 3);
+        this.qualityListener = new AudioQualityListener(this, 0);
         this.host = host;
         this.activity = host;
         this.optionsProvider = new AudioOptions(host);
