@@ -232,7 +232,7 @@ public final class ActionRunnable implements Runnable {
                 final View view = (View) first;
                 final HideClickListener listener = (HideClickListener) second;
                 view.setVisibility(View.VISIBLE);
-                listener.descriptor.thumbnail.setVisibility(View.VISIBLE);
+                listener.holder.thumbnail.setVisibility(View.VISIBLE);
                 OutputListAdapter.openMedia(listener.owner, listener.item);
                 return;
             }
