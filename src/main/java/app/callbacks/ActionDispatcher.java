@@ -488,7 +488,7 @@ public final class ActionDispatcher  implements PermissionCallback, LogCallback 
          // This check runs before the prefix check, so the first line containing durationPrefix is
          // not itself parsed for progress.
          if (((RequestService)second).isProcessing && ((RequestService)second).currentTime == null) {
-            ((RequestService)second).parseProgressTime(message);
+            ((RequestService)second).parseDuration(message);
          }
 
          if (message.contains(((RequestService)second).durationPrefix)) {
@@ -498,7 +498,7 @@ public final class ActionDispatcher  implements PermissionCallback, LogCallback 
       }
       else{
          if (((RequestService)second).isProcessing && ((RequestService)second).currentTime == null) {
-            ((RequestService)second).parseProgressTime(message);
+            ((RequestService)second).parseDuration(message);
          }
          if (!((RequestService)second).isProcessing && message.contains(((RequestService)second).durationPrefix)) {
             ((RequestService)second).isProcessing = true;

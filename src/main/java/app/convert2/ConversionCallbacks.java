@@ -23,10 +23,10 @@ public final class ConversionCallbacks implements StatisticsCallback, FFmpegSess
     {
         service.fileSize = statistics.getSize();
 
-        service.totalDuration = statistics.getTime();
-        // Percent of progressMillis processed: 30,000 of 120,000 ms gives 25. The receiver clamps
+        service.processedMillis = statistics.getTime();
+        // Percent of durationMillis processed: 30,000 of 120,000 ms gives 25. The receiver clamps
         // values outside 0..100.
-        service.progress = (int) ((double) service.totalDuration / service.progressMillis * 100);
+        service.progress = (int) ((double) service.processedMillis / service.durationMillis * 100);
 
         // Progress is only broadcast while the request is running
         if (service.status == 1) {

@@ -70,7 +70,7 @@ public class RequestService extends Service {
     public final String durationPrefix = "Duration:";
     public String currentTime = null;
     public boolean isProcessing = false;
-    public long progressMillis = 0, totalDuration = 0;
+    public long durationMillis = 0, processedMillis = 0;
     public long fileSize = 0;
     public int progress = 0;
     public NotificationManager notificationManager = null;
@@ -173,7 +173,7 @@ public class RequestService extends Service {
             intent.setAction("audio.request.broadcast");
             intent.putExtra("VIDEO_WORKING", RequestEnumUtils.statusName(this.status));
             intent.putExtra("VIDEO_BROADCAST_FILE_NAME", this.fileName);
-            intent.putExtra("VIDEO_BROADCAST_DURATION", totalDuration);
+            intent.putExtra("VIDEO_BROADCAST_DURATION", processedMillis);
             intent.putExtra("VIDEO_BROADCAST_SIZE", this.fileSize);
             intent.putExtra("VIDEO_BROADCAST_PROGRESS", this.progress);
             intent.putExtra("VIDEO_BROADCAST_REQUEST_TYPE", this.requestType);
@@ -191,8 +191,8 @@ public class RequestService extends Service {
                     MediaItem data = new MediaItem();
                     data.name = this.fileName;
                     data.uri = uri.toString();
-                    // The stored duration is the accumulated progressMillis, not totalDuration.
-                    data.duration = String.valueOf(this.progressMillis);
+                    // The stored duration is the accumulated durationMillis, not processedMillis.
+                    data.duration = String.valueOf(this.durationMillis);
                     data.lastModified = String.valueOf(documentFile.lastModified());
                     data.size = String.valueOf(documentFile.length());
                     // Read, append, write: the whole saved list is replaced with the extended
@@ -245,13 +245,13 @@ public class RequestService extends Service {
     /**
      * The argument is a timestamp such as "00:01:02.50" and must not be null. It is parsed in GMT,
      * so the epoch millis equal the elapsed time, and the hundredths get a zero to count as
-     * milliseconds, giving 62,500. The value is added to progressMillis rather than
+     * milliseconds, giving 62,500. The value is added to durationMillis rather than
      * replacing it. A failed parse adds 0, and input without ':' is ignored.
      */
-    public final void parseProgressTime(String timestamp) {
+    public final void parseDuration(String timestamp) {
         if (timestamp.contains(":")) {
             this.currentTime = timestamp;
-            long previous = this.progressMillis;
+            long previous = this.durationMillis;
             long time = 0;
             try {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss.SSS");
@@ -259,7 +259,7 @@ public class RequestService extends Service {
                 time = dateFormat.parse(timestamp + "0").getTime();
             } catch (Exception e) {
             }
-            this.progressMillis = previous + time;
+            this.durationMillis = previous + time;
         }
     }
     
@@ -285,8 +285,8 @@ public class RequestService extends Service {
             this.currentTime = null;
             this.isProcessing = false;
             this.executionId = -1;
-            this.progressMillis = 0;
-            this.totalDuration = 0;
+            this.durationMillis = 0;
+            this.processedMillis = 0;
             this.fileSize = 0;
             this.progress = 0;
             this.notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
