@@ -22,8 +22,8 @@ public final class SortDialogClickListener implements DialogInterface.OnClickLis
         switch (mode) {
             case 0:
                 if (activity.videoListFragment != null) {
-                    activity.videoListFragment.helper = activity.sortSettings;
-                    activity.videoListFragment.pickFiles();
+                    activity.videoListFragment.sortSettings = activity.sortSettings;
+                    activity.videoListFragment.scanVideos();
                 }
                 dialog.dismiss();
                 break;

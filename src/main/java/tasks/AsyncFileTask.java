@@ -17,19 +17,19 @@ import java.util.Comparator;
 
 /**
  * Reads the MOV and MP4 videos of the device's video store off the main thread and sorts them by
- * the helper's field (first, a SortBy) and order (second, a SortOrder).
+ * the sort settings' field (first, a SortBy) and order (second, a SortOrder).
  */
 public final class AsyncFileTask extends AsyncTask implements Comparator {
 
     public final MenuOptionsActivity activity;
-    public final ActionDispatcher helper;
+    public final ActionDispatcher sortSettings;
     public final ProgressCallback callback;
     public final ArrayList files = new ArrayList();
 
-    public AsyncFileTask(MenuOptionsActivity activity, ActionDispatcher helper, ProgressCallback callback) {
+    public AsyncFileTask(MenuOptionsActivity activity, ActionDispatcher sortSettings, ProgressCallback callback) {
 
         this.activity = activity;
-        this.helper = helper;
+        this.sortSettings = sortSettings;
         this.callback = callback;
     }
 
@@ -68,15 +68,15 @@ public final class AsyncFileTask extends AsyncTask implements Comparator {
         FileEntry second = (FileEntry) b;
         int result;
 
-        if (this.helper.first == SortBy.NAME) {
+        if (this.sortSettings.first == SortBy.NAME) {
             result = first.name.compareToIgnoreCase(second.name);
-        } else if (this.helper.first == SortBy.SIZE) {
+        } else if (this.sortSettings.first == SortBy.SIZE) {
             result = Long.compare(first.size, second.size);
         } else {
             result = Long.compare(first.date, second.date);
         }
 
-        if (this.helper.second == SortOrder.DESCENDING) {
+        if (this.sortSettings.second == SortOrder.DESCENDING) {
             return -result;
         }
         return result;

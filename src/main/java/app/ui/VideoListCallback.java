@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * The mode selects the branch in onPermissionResult, and onFilesSelected ignores it. Mode 0 opens
- * the picker with a mode-1 callback. Mode 2 marks converting and starts the file task with a
+ * the picker with a mode-1 callback. Mode 2 sets scanning and starts the file task with a
  * mode-5 callback. Other modes start it with a mode-4 callback.
  */
 public final class VideoListCallback implements PermissionCallback, FilesCallback, ProgressCallback {
@@ -60,15 +60,15 @@ public final class VideoListCallback implements PermissionCallback, FilesCallbac
                 if(granted) {
                     fragment = this.fragment;
                     // Set before the task starts, and only in mode 2.
-                    fragment.converting = true;
-                    new AsyncFileTask(fragment.activity, fragment.helper, new VideoListCallback(this.fragment, 5)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    fragment.scanning = true;
+                    new AsyncFileTask(fragment.activity, fragment.sortSettings, new VideoListCallback(this.fragment, 5)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 }
             }
             break;
             default: {
                 if(granted) {
                     fragment = this.fragment;
-                    new AsyncFileTask(fragment.activity, fragment.helper, new VideoListCallback(this.fragment, 4)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    new AsyncFileTask(fragment.activity, fragment.sortSettings, new VideoListCallback(this.fragment, 4)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 }
             }
         }
@@ -84,7 +84,7 @@ public final class VideoListCallback implements PermissionCallback, FilesCallbac
     public final void onLoadFinished(ArrayList files) {
         // Modes 4 and 5 receive the scanned list, which becomes the fragment's videos.
         VideoListFragment.hideLoading(this.fragment);
-        this.fragment.converting = false;
+        this.fragment.scanning = false;
         this.fragment.videos = files;
         this.fragment.showVideos(files);
     }

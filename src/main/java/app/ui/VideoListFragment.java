@@ -33,12 +33,12 @@ public class VideoListFragment extends Fragment {
     public static final int DEFAULT_CODE = 0;
 
     public MenuOptionsActivity activity;
-    public ActionDispatcher helper;
+    public ActionDispatcher sortSettings;
     public View rootView = null;
     public RecyclerView recyclerView = null;
     public List videos = new ArrayList();
     public String query = "";
-    public boolean converting = false;
+    public boolean scanning = false;
 
     /**
      * Always installs a new adapter instead of updating the current one.
@@ -75,7 +75,7 @@ public class VideoListFragment extends Fragment {
         this.activity = ActivityRefresher.getInstance().activity;
         // A fragment restored by the pager is not made by ViewPagerAdapter, so it registers itself.
         this.activity.videoListFragment = this;
-        this.helper = new ActionDispatcher();
+        this.sortSettings = new ActionDispatcher();
         this.rootView = inflater.inflate(R.layout.fragment_video_list, container, false);
         this.recyclerView = this.rootView.findViewById(R.id.list);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
@@ -91,8 +91,8 @@ public class VideoListFragment extends Fragment {
         return this.rootView;
     }
 
-    public final void pickFiles() {
-        // The mode-2 callback sets converting and starts the file task once permission is granted.
+    public final void scanVideos() {
+        // The mode-2 callback sets scanning and starts the file task once permission is granted.
         StoragePermissions.requestStoragePermission(this.activity, new VideoListCallback(this, DEFAULT_CODE +2));
     }
 
@@ -100,7 +100,7 @@ public class VideoListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // The pager resumes only its current page, so this scans whenever the Videos tab opens.
-        pickFiles();
+        scanVideos();
     }
 
     /**

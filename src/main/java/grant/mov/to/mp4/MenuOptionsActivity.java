@@ -554,8 +554,8 @@ public class MenuOptionsActivity extends AppCompatActivity
 			// The dialog edits a copy of the list's settings, so Cancel leaves the list's own
 			// settings as they were.
 			sortSettings = new ActionDispatcher();
-			sortSettings.first = videoListFragment.helper.first;
-			sortSettings.second = videoListFragment.helper.second;
+			sortSettings.first = videoListFragment.sortSettings.first;
+			sortSettings.second = videoListFragment.sortSettings.second;
 			final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MenuOptionsActivity.this);
 			final LinearLayout container = new LinearLayout(MenuOptionsActivity.this);
 			View.inflate(MenuOptionsActivity.this, R.layout.dialog_sort_files, container);
@@ -643,8 +643,8 @@ public class MenuOptionsActivity extends AppCompatActivity
 			//Rescan the files
 			if(videoListFragment != null)
 			{
-				videoListFragment.helper = sortSettings;
-				videoListFragment.pickFiles();
+				videoListFragment.sortSettings = sortSettings;
+				videoListFragment.scanVideos();
 			}
 
 			//Advance the Ad Counter
