@@ -83,8 +83,8 @@ public abstract class BaseVideoPlayerActivity extends AppCompatActivity {
         holderForSurface.surfaceReady = false;
 
         DisplayMetrics displayMetrics = this.vlcSetup.context.getResources().getDisplayMetrics();
-        holderForSurface.videoWidth = displayMetrics.widthPixels;
-        holderForSurface.videoHeight = displayMetrics.heightPixels;
+        holderForSurface.windowWidth = displayMetrics.widthPixels;
+        holderForSurface.windowHeight = displayMetrics.heightPixels;
 
         VlcSetup setup = this.vlcSetup;
         VlcPlayerHolder holderForLib = setup.holder;

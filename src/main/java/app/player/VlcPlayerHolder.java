@@ -16,8 +16,8 @@ public final class VlcPlayerHolder {
     public Activity activity;
     public boolean surfaceReady;
     public IVLCVout vout;
-    public int videoWidth = 0;
-    public int videoHeight = 0;
+    public int windowWidth = 0;
+    public int windowHeight = 0;
     public final ArrayList options = new ArrayList();
 
     /**
@@ -32,15 +32,15 @@ public final class VlcPlayerHolder {
             this.vout.setVideoView(surfaceView);
 
             if (this.surfaceReady) {
-                this.videoWidth = this.surfaceView.getWidth();
-                this.videoHeight = this.surfaceView.getHeight();
+                this.windowWidth = this.surfaceView.getWidth();
+                this.windowHeight = this.surfaceView.getHeight();
             }
 
             // The size is sent only when both sides are non-zero, for example 1080 x 2340 from the
             // display metrics.
-            int width = this.videoWidth;
+            int width = this.windowWidth;
             if (width != 0) {
-                int height = this.videoHeight;
+                int height = this.windowHeight;
 
                 if (height != 0) {
                     this.vout.setWindowSize(width, height);
@@ -75,8 +75,8 @@ public final class VlcPlayerHolder {
         this.libVlc = null;
 
         // Reset so the next attach does not reuse the old surface size.
-        this.videoWidth = 0;
-        this.videoHeight = 0;
+        this.windowWidth = 0;
+        this.windowHeight = 0;
     }
 
     /**
