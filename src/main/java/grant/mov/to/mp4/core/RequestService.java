@@ -15,7 +15,6 @@ import android.util.Log;
 import android.webkit.MimeTypeMap;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.c_2;
 import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
 
@@ -120,9 +119,8 @@ public class RequestService extends Service {
             // The channel must exist before a notification is posted on it, or the foreground
             // notification is rejected from API 26.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                c_2.s();
-                NotificationChannel serviceChannel =
-                    com.bumptech.glide.load.resource.bitmap.a_2.A(getString(R.string.app_name));
+                NotificationChannel serviceChannel = new NotificationChannel("RequestServiceChannel",
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
                 NotificationManager manager = getSystemService(NotificationManager.class);
                 manager.createNotificationChannel(serviceChannel);
             }
@@ -307,11 +305,11 @@ public class RequestService extends Service {
             // Only the first post alerts, so later progress updates stay silent.
             this.notificationBuilder.setContentTitle(this.fileName).setContentText(this.progress + "%").setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(false).setOnlyAlertOnce(true).setContentIntent(pendingOpen);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                c_2.s();
-                NotificationChannel channel = com.bumptech.glide.load.resource.bitmap.a_2.A(getString(R.string.app_name));
-                com.bumptech.glide.load.resource.bitmap.a_2.B(channel);
-                com.bumptech.glide.load.resource.bitmap.a_2.C(channel);
-                com.bumptech.glide.load.resource.bitmap.a_2.D(channel);
+                NotificationChannel channel = new NotificationChannel("RequestServiceChannel",
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+                channel.enableLights(false);
+                channel.enableVibration(false);
+                channel.setShowBadge(false);
                 NotificationChannels.configureChannel(channel);
                 notificationManager.createNotificationChannel(channel);
             }
