@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import listeners.CancelAdClickListener;
+import listeners.OpenAdClickListener;
 
 import model.AdItem;
 
@@ -189,7 +190,7 @@ public class FakeInterstitialAdsActivity extends AppCompatActivity {
             
             cancelIcon.setOnClickListener(new CancelAdClickListener(activityRef));
 
-            openButton.setOnClickListener(new com.google.android.material.snackbar.a_2(this, adItem, 1));
+            openButton.setOnClickListener(new OpenAdClickListener(this, adItem, 1));
             
             if (!canClose) {
                 // Converts seconds to milliseconds in long arithmetic, so 5 s gives 5000 ms.

@@ -1,4 +1,4 @@
-package com.google.android.material.snackbar;
+package listeners;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,12 +10,12 @@ import model.AdItem;
 /**
  * Kind 1: the house ad's open button, which opens the item's link.
  */
-public final class a_2 implements View.OnClickListener {
+public final class OpenAdClickListener implements View.OnClickListener {
     public final Object first;
     public final Object second;
     public final int kind;
 
-    public a_2(Object first, Object second, int kind) {
+    public OpenAdClickListener(Object first, Object second, int kind) {
         this.first = first;
         this.second = second;
         this.kind = kind;
