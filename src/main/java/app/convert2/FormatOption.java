@@ -17,7 +17,7 @@ public final class FormatOption {
     /**
      * Evaluates to 8935.
      */
-    public static final int DEFAULT_LIMIT = 9140 - 205;
+    public static final int VIDEO_BITRATE_SPAN = 9140 - 205;
 
     public FormatOption(Context context, String containerFormat, ArrayList videoCodecs, ArrayList audioCodecs) {
         this.videoCodecs = videoCodecs;
