@@ -11,6 +11,7 @@ import android.os.storage.StorageVolume;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.common.SharedHelpers;
 import app.config.ConfigEntry;
 import app.convert2.AudioOptions;
 import app.convert2.ConversionOptions;
@@ -438,9 +439,9 @@ public final class ActionDispatcher  implements PermissionCallback, LogCallback 
          appleX264_Names.add("H264 (Very slow)");
 
          ArrayList<String> appleX265_Names = new ArrayList<>();
-         android.support.v4.media.a_2.y(appleX265_Names, "X265 HEVC (Ultra fast)", "X265 HEVC (Super fast)",
+         SharedHelpers.addAll(appleX265_Names, "X265 HEVC (Ultra fast)", "X265 HEVC (Super fast)",
                  "X265 HEVC (Very fast)", "X265 HEVC (Faster)");
-         android.support.v4.media.a_2.y(appleX265_Names, "X265 HEVC (Fast)", "X265 HEVC (Main)", "X265 HEVC (Slow)",
+         SharedHelpers.addAll(appleX265_Names, "X265 HEVC (Fast)", "X265 HEVC (Main)", "X265 HEVC (Slow)",
                  "X265 HEVC (Slower)");
          appleX265_Names.add("X265 HEVC (Very slow)");
 

@@ -21,6 +21,7 @@ import com.google.android.gms.internal.play_billing.zzu;
 import app.common.AppDialogManager;
 import app.common.CancelListener;
 import app.common.ClickHandler;
+import app.common.SharedHelpers;
 import app.convert.MediaUtils;
 import app.convert2.ConversionOptions;
 import app.convert2.DelayedClickListener;
@@ -397,7 +398,7 @@ public final class ActionRunnable implements Runnable {
                                 }
                                 // The seekbar value goes through Double.valueOf, so it is stored
                                 // in decimal form, such as "800.0" rather than "800".
-                                String videoBitrate = String.valueOf(Double.valueOf(android.support.v4.media.a_2.b(((SeekBar) menuOptions.dialog.findViewById(R.id.video_bitrate_seekbar)).getProgress(), FormatOption.DEFAULT_LIMIT, 100, 205)));
+                                String videoBitrate = String.valueOf(Double.valueOf(SharedHelpers.bitrateAt(((SeekBar) menuOptions.dialog.findViewById(R.id.video_bitrate_seekbar)).getProgress(), FormatOption.VIDEO_BITRATE_SPAN, 100, 205)));
                                 // A checked original-bitrate button replaces the seekbar value
                                 // with "-1".
                                 if (((AppCompatRadioButton) menuOptions.dialog.findViewById(R.id.original_video_bitrate)).isChecked()) {
@@ -537,7 +538,7 @@ public final class ActionRunnable implements Runnable {
                                 if (((Spinner) owner.dialog.findViewById(R.id.resolution)).getSelectedItemPosition() == 0) {
                                     resolution = "-1";
                                 }
-                                String videoBitrate = String.valueOf(Double.valueOf(android.support.v4.media.a_2.b(((SeekBar) owner.dialog.findViewById(R.id.video_bitrate_seekbar)).getProgress(), FormatOption.DEFAULT_LIMIT, 100, 205)));
+                                String videoBitrate = String.valueOf(Double.valueOf(SharedHelpers.bitrateAt(((SeekBar) owner.dialog.findViewById(R.id.video_bitrate_seekbar)).getProgress(), FormatOption.VIDEO_BITRATE_SPAN, 100, 205)));
                                 if (((AppCompatRadioButton) owner.dialog.findViewById(R.id.original_video_bitrate)).isChecked()) {
                                     videoBitrate = "-1";
                                 }

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.cardview.widget.CardView;
 
 import grant.mov.to.mp4.R;
+import app.common.SharedHelpers;
 
 /**
  * Same handling as OptionsCheckListener, but for a SelectedFilesOptions. Kind 0 is the quality
@@ -96,7 +97,7 @@ public final class AudioQualityListener implements CompoundButton.OnCheckedChang
                     // The label is filled from the seek bar's current position at once. The dialog
                     // must be non-null here.
                     target.onVideoBitrateChecked(buttonView);
-                    Double bitrate = android.support.v4.media.a_2.b(((SeekBar) target.dialog.findViewById(R.id.video_bitrate_seekbar)).getProgress(), FormatOption.DEFAULT_LIMIT, 100, 205);
+                    Double bitrate = SharedHelpers.bitrateAt(((SeekBar) target.dialog.findViewById(R.id.video_bitrate_seekbar)).getProgress(), FormatOption.VIDEO_BITRATE_SPAN, 100, 205);
                     ((TextView) target.dialog.findViewById(R.id.video_bitrate_text)).setText((target.activity.getString(R.string.bitrate)+" : "+(int) (bitrate.doubleValue()*1.0)+" kbps"));
                 }
                 return;

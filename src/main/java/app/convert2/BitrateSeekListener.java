@@ -4,6 +4,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import grant.mov.to.mp4.R;
+import app.common.SharedHelpers;
 
 /**
  * Updates the bitrate label whenever the bar moves, whether from code or by touch, because
@@ -30,13 +31,13 @@ public final class BitrateSeekListener implements SeekBar.OnSeekBarChangeListene
             case 0: {
                 // The label shows the derived value cut to an int, so 1234.9 shows as "1234 kbps".
                 // The dialog must be non-null when this runs.
-                Double bitrate = android.support.v4.media.a_2.b(seekBar.getProgress(), FormatOption.DEFAULT_LIMIT, 100, 205);
+                Double bitrate = SharedHelpers.bitrateAt(seekBar.getProgress(), FormatOption.VIDEO_BITRATE_SPAN, 100, 205);
                 MenuOptions menu = (MenuOptions) target;
                 ((TextView) menu.dialog.findViewById(R.id.video_bitrate_text)).setText((menu.activity.getString(R.string.bitrate) + " : " + (int) (bitrate.doubleValue() * 1.0) + " kbps"));
                 return;
             }
             default: {
-                Double bitrate = android.support.v4.media.a_2.b(seekBar.getProgress(), FormatOption.DEFAULT_LIMIT, 100, 205);
+                Double bitrate = SharedHelpers.bitrateAt(seekBar.getProgress(), FormatOption.VIDEO_BITRATE_SPAN, 100, 205);
                 SelectedFilesOptions options = (SelectedFilesOptions) target;
                 ((TextView) options.dialog.findViewById(R.id.video_bitrate_text)).setText((options.activity.getString(R.string.bitrate) + " : " + (int) (bitrate.doubleValue() * 1.0) + " kbps"));
             }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 
 import app.common.RequestEnumUtils;
+import app.common.SharedHelpers;
 import app.request.tags.RequestUtilsKt;
 import state.AppSettings;
 import app.ui.OutputFragment;
@@ -108,7 +109,7 @@ public final class ConversionReceiver extends BroadcastReceiver
                                         remainings = sb.toString();
                                     }
                                 }
-                                final StringBuilder builder = android.support.v4.media.a_2.r(fileName, "\n");
+                                final StringBuilder builder = SharedHelpers.concat(fileName, "\n");
                                 // Duration in ms as hh:mm:ss: 3,725,000 gives "01:02:05". Hours
                                 // are not wrapped, so 100 hours prints as 100.
                                 final String info = builder.append(String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(fileDuration), TimeUnit.MILLISECONDS.toMinutes(fileDuration) % TimeUnit.HOURS.toMinutes(1L), TimeUnit.MILLISECONDS.toSeconds(fileDuration) % TimeUnit.MINUTES.toSeconds(1L))).append("\n").append(remainings).toString();

@@ -16,6 +16,7 @@ import grant.mov.to.mp4.MenuOptionsActivity;
 import grant.mov.to.mp4.R;
 
 import java.util.List;
+import app.common.SharedHelpers;
 
 /**
  * One class serves several controls, chosen by kind: 0 is the quality category, 1 and 2 are the
@@ -106,7 +107,7 @@ public final class OptionsCheckListener implements CompoundButton.OnCheckedChang
                     menu.onVideoBitrateChecked(buttonView);
                     // The label is filled from the seek bar's current position at once, so it is
                     // right before the bar is moved. The dialog must be non-null here.
-                    Double bitrate = android.support.v4.media.a_2.b(((SeekBar) menu.dialog.findViewById(R.id.video_bitrate_seekbar)).getProgress(), FormatOption.DEFAULT_LIMIT, 100, 205);
+                    Double bitrate = SharedHelpers.bitrateAt(((SeekBar) menu.dialog.findViewById(R.id.video_bitrate_seekbar)).getProgress(), FormatOption.VIDEO_BITRATE_SPAN, 100, 205);
                     ((TextView) menu.dialog.findViewById(R.id.video_bitrate_text)).setText((menu.activity.getString(R.string.bitrate)+" : "+(int) (bitrate.doubleValue()*1.0)+" kbps"));
                 }
                 return;

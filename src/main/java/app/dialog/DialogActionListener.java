@@ -17,6 +17,7 @@ import com.arthenica.ffmpegkit.MediaInformation;
 import com.arthenica.ffmpegkit.MediaInformationSession;
 
 import app.common.CloseDialogListener;
+import app.common.SharedHelpers;
 import app.convert.MediaUtils;
 import app.convert2.NumberFormatter;
 import app.format.FormatDetector;
@@ -240,7 +241,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             + context.getString(R.string.time_seconds) + "<br>";
                 }
             }
-            Spanned fromHtml = Html.fromHtml(android.support.v4.media.a_2.t("<br>", formatText, mimeType, bitrate, sampleRate)
+            Spanned fromHtml = Html.fromHtml(SharedHelpers.concat("<br>", formatText, mimeType, bitrate, sampleRate)
                     .append(channels).append(duration).toString(), Html.FROM_HTML_MODE_LEGACY);
             // Not cancelable, so only the OK button closes the dialog.
             new AlertDialog.Builder(context).setTitle(R.string.details).setCancelable(false).setMessage(fromHtml)
@@ -413,12 +414,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         builder.append(context.getString(R.string.video));
         builder.append("</b><br><br>");
         builder.append(formatText);
-        android.support.v4.media.a_2.x(builder, mimeType, videoCodec, frameRate, videoBitrate);
-        android.support.v4.media.a_2.x(builder, pixelFormat, resolution, aspectRatio, videoDuration);
+        SharedHelpers.appendAll(builder, mimeType, videoCodec, frameRate, videoBitrate);
+        SharedHelpers.appendAll(builder, pixelFormat, resolution, aspectRatio, videoDuration);
         builder.append("<br><br><b>");
         builder.append(context.getString(R.string.audio));
         builder.append("</b><br><br>");
-        android.support.v4.media.a_2.x(builder, audioCodec, audioBitrate, sampleRate, channels);
+        SharedHelpers.appendAll(builder, audioCodec, audioBitrate, sampleRate, channels);
         Spanned fromHtml = Html.fromHtml(builder.append(audioDuration).toString(), Html.FROM_HTML_MODE_LEGACY);
         new AlertDialog.Builder(context).setTitle(R.string.details).setCancelable(false).setMessage(fromHtml)
                 .setNegativeButton(context.getString(R.string.okay), new CloseDialogListener(3)).create().show();

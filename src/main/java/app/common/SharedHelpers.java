@@ -1,38 +1,38 @@
-package android.support.v4.media;
+package app.common;
 
 import java.util.ArrayList;
 
 /**
  * Small shared helpers: the video bitrate of a seek bar position and a few string appends.
  */
-public abstract class a_2 {
+public abstract class SharedHelpers {
     // Maps position 0..max onto min..min + span, so 0 gives 205 and 100 gives 9140 kbps.
-    public static double b(int position, int span, int max, int min) {
+    public static double bitrateAt(int position, int span, int max, int min) {
         return (double) position * span / max + min;
     }
 
-    public static StringBuilder r(String first, String second) {
+    public static StringBuilder concat(String first, String second) {
         StringBuilder builder = new StringBuilder();
         builder.append(first);
         builder.append(second);
         return builder;
     }
 
-    public static StringBuilder t(String first, String second, String third, String fourth, String fifth) {
+    public static StringBuilder concat(String first, String second, String third, String fourth, String fifth) {
         StringBuilder builder = new StringBuilder();
         builder.append(first);
-        x(builder, second, third, fourth, fifth);
+        appendAll(builder, second, third, fourth, fifth);
         return builder;
     }
 
-    public static void x(StringBuilder builder, String first, String second, String third, String fourth) {
+    public static void appendAll(StringBuilder builder, String first, String second, String third, String fourth) {
         builder.append(first);
         builder.append(second);
         builder.append(third);
         builder.append(fourth);
     }
 
-    public static void y(ArrayList<String> list, String first, String second, String third, String fourth) {
+    public static void addAll(ArrayList<String> list, String first, String second, String third, String fourth) {
         list.add(first);
         list.add(second);
         list.add(third);
