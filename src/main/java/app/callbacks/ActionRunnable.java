@@ -436,7 +436,7 @@ public final class ActionRunnable implements Runnable {
                             menuOptions.activity.refreshSelectionUi();
                         }
                         PlayerState.getInstance().adCounter = 1;
-                        PlayerState.getInstance().counter = 1;
+                        PlayerState.getInstance().exitCounter = 1;
                         if (menuOptions.activity != null && menuOptions.activity.adManager != null) {
                             menuOptions.activity.adManager.showAd();
                         }
@@ -563,7 +563,7 @@ public final class ActionRunnable implements Runnable {
                             owner.dialog.dismiss();
                         }
                         PlayerState.getInstance().adCounter = 1;
-                        PlayerState.getInstance().counter = 1;
+                        PlayerState.getInstance().exitCounter = 1;
                         if (owner.activity != null) {
                             if (owner.activity.adManager != null) {
                                 owner.activity.adManager.showAd();

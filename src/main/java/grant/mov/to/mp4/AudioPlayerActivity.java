@@ -17,16 +17,16 @@ public class AudioPlayerActivity extends AudioPlayerBaseActivity {
         // The counter lives in the shared PlayerState, so exits here and in VideoPlayerActivity
         // advance the same cycle. At 0 the ad shows and the counter moves to 1; at 1 it moves to 2
         // and wraps to 0.
-        if (PlayerState.getInstance().counter == 0) {
+        if (PlayerState.getInstance().exitCounter == 0) {
             if (adManager != null) {
                 adManager.onExit();
             }
         }
 
-        PlayerState.getInstance().counter = PlayerState.getInstance().counter + 1;
+        PlayerState.getInstance().exitCounter = PlayerState.getInstance().exitCounter + 1;
         
-        if (PlayerState.getInstance().counter >= 2) {
-            PlayerState.getInstance().counter = 0;
+        if (PlayerState.getInstance().exitCounter >= 2) {
+            PlayerState.getInstance().exitCounter = 0;
         }
     }
 

@@ -16,17 +16,17 @@ public class VideoPlayerActivity extends BaseVideoPlayerActivity {
 
         // PlayerState is shared with AudioPlayerActivity, so exits from either player advance one
         // cycle. At 0 the ad shows and the counter becomes 1; at 1 it becomes 2 and resets to 0.
-        if (PlayerState.getInstance().counter == 0) {
+        if (PlayerState.getInstance().exitCounter == 0) {
 
             if (adManager != null) {
                 adManager.onExit();
             }
         }
 
-        PlayerState.getInstance().counter = PlayerState.getInstance().counter + 1;
+        PlayerState.getInstance().exitCounter = PlayerState.getInstance().exitCounter + 1;
 
-        if (PlayerState.getInstance().counter >= 2) {
-            PlayerState.getInstance().counter = 0;
+        if (PlayerState.getInstance().exitCounter >= 2) {
+            PlayerState.getInstance().exitCounter = 0;
         }
     }
 

@@ -58,7 +58,7 @@ public class AdsTest {
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_VIDEO");
         // the counters outlive the screens, and so the tests
         PlayerState.getInstance().adCounter = 0;
-        PlayerState.getInstance().counter = 0;
+        PlayerState.getInstance().exitCounter = 0;
     }
 
     @Test
