@@ -189,9 +189,9 @@ public final class ActionRunnable implements Runnable {
                 MediaUtils.rateApp((Activity) handler.target);
                 // The "dontshowagain" flag is stored only when an editor was supplied. commit
                 // writes synchronously on this thread. The dialog is dismissed either way.
-                if (handler.menu != null) {
-                    ((SharedPreferences.Editor) handler.menu).putBoolean("dontshowagain", true);
-                    ((SharedPreferences.Editor) handler.menu).commit();
+                if (handler.extra != null) {
+                    ((SharedPreferences.Editor) handler.extra).putBoolean("dontshowagain", true);
+                    ((SharedPreferences.Editor) handler.extra).commit();
                 }
                 ((AppDialogManager) handler.owner).dialog.dismiss();
                 return;
@@ -265,14 +265,14 @@ public final class ActionRunnable implements Runnable {
             }
             case 12: {
                 final View view = (View) first;
-                // The string form of handler.menu is sent as the video URI. CLEAR_TOP together
+                // The string form of handler.extra is sent as the video URI. CLEAR_TOP together
                 // with NEW_TASK brings an existing player back to the top instead of stacking a
                 // second one.
                 final ClickHandler handler = (ClickHandler) second;
                 view.setVisibility(View.VISIBLE);
                 ((SelectedItemHolder) handler.target).thumbnail.setVisibility(View.VISIBLE);
                 ((SelectedFilesAdapter) handler.owner).activity.startActivity(new Intent(((SelectedFilesAdapter) handler.owner).activity,
-                        VideoPlayerActivity.class).putExtra("VIDEO_URI_TAG", handler.menu.toString()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
+                        VideoPlayerActivity.class).putExtra("VIDEO_URI_TAG", handler.extra.toString()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             }
             case 13: {
@@ -299,7 +299,7 @@ public final class ActionRunnable implements Runnable {
                 view.setVisibility(View.VISIBLE);
                 ((VideoItemHolder) handler.target).thumbnail.setVisibility(View.VISIBLE);
                 ((VideoListAdapter) handler.owner).activity.startActivity(new Intent(((VideoListAdapter) handler.owner).activity,
-                        VideoPlayerActivity.class).putExtra("VIDEO_URI_TAG", handler.menu.toString()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
+                        VideoPlayerActivity.class).putExtra("VIDEO_URI_TAG", handler.extra.toString()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             }
             case 15: {

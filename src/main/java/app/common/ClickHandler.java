@@ -17,20 +17,20 @@ import grant.mov.to.mp4.MenuOptionsActivity;
 import grant.mov.to.mp4.R;
 
 /**
- * One listener for several click kinds. The owner, target and menu objects are cast according to
+ * One listener for several click kinds. The owner, target and extra objects are cast according to
  * kind, so a mismatched pair throws ClassCastException.
  */
 public final class ClickHandler implements View.OnClickListener {
     public final int kind;
     public final Object owner;
     public final Object target;
-    public final Object menu;
+    public final Object extra;
 
-    public ClickHandler(Object owner, Object target, Object menu, int kind) {
+    public ClickHandler(Object owner, Object target, Object extra, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.target = target;
-        this.menu = menu;
+        this.extra = extra;
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class ClickHandler implements View.OnClickListener {
 					return;
 				}
 				MenuOptionsActivity menuOptionsActivity = (MenuOptionsActivity) this.owner;
-				Menu menu = (Menu) this.menu;
+				Menu menu = (Menu) this.extra;
 				// The action bar may be absent, so it is checked before clearing the title.
 				if (menuOptionsActivity.getSupportActionBar() != null) {
 					menuOptionsActivity.getSupportActionBar().setTitle("");
