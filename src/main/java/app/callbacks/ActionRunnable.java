@@ -332,7 +332,7 @@ public final class ActionRunnable implements Runnable {
                     } else {
                         final ArrayList<ConversionOptions> conversions = new ArrayList<>();
                         final ArrayList<String> paths = new ArrayList<>();
-                        // Iterates over a copy because selectedPaths is cleared after the requests
+                        // Iterates over a copy because selectedUris is cleared after the requests
                         // are saved.
                         paths.addAll(AppSettings.getInstance().selectedUris);
                         int i = 0;
