@@ -1013,7 +1013,7 @@ abstract class MediaUtils {
             return isVideo
         }
 
-        fun singletonList2(e: Any?): List<Any?> {
+        fun singletonList(e: Any?): List<Any?> {
             return java.util.Collections.singletonList(e)
         }
 
