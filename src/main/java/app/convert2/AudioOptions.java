@@ -234,30 +234,24 @@ public final class AudioOptions {
         // 8 another, 11, 12 and 21 another, and 23, 24 and 25 another. Every other id gets arrays
         // of its own, even where the contents match another id's list. So editing one of those
         // separate fields changes only one id.
-        String[] chn2ss = channelsFiveOne;
-        String[] srt2 = sampleRatesLong;
-        String[] bt1 = bitratesMp3Wide;
         if (option == 1) {
             // These are the field arrays themselves, with no copy made here. The fields are final,
             // but their elements can still be written, so a change to an element shows up in every
             // BitrateOptions built from that array, now and in later calls.
-            return new BitrateOptions(bt1, srt2, chn2ss);
+            return new BitrateOptions(bitratesMp3Wide, sampleRatesLong, channelsFiveOne);
         } else if (option == 2) {
-            return new BitrateOptions(bt1, srt2, chn2ss);
+            return new BitrateOptions(bitratesMp3Wide, sampleRatesLong, channelsFiveOne);
         } else {
-            String[] chn3ss = channelsSurround7;
-            String[] srt3 = sampleRatesShort;
-            String[] bt2 = bitratesCbrHigh;
             if (option == 3) {
-                return new BitrateOptions(bt2, srt3, chn3ss);
+                return new BitrateOptions(bitratesCbrHigh, sampleRatesShort, channelsSurround7);
             } else if (option == 8) {
-                return new BitrateOptions(bt2, srt3, chn3ss);
+                return new BitrateOptions(bitratesCbrHigh, sampleRatesShort, channelsSurround7);
             } else if (option == 4) {
                 // For this id the first argument is a bit-depth list, not a bitrate list. Ids 9
                 // and 22 do the same.
                 return new BitrateOptions(bitDepthsWide, sampleRatesAll, channelsStereo);
             } else if (option == 5) {
-                return new BitrateOptions(bt1, srt2, chn2ss);
+                return new BitrateOptions(bitratesMp3Wide, sampleRatesLong, channelsFiveOne);
             } else if (option == 6) {
                 return new BitrateOptions(bitratesAmrLow, sampleRates8k, channelsMonoPair);
             } else if (option == 7) {
@@ -275,32 +269,25 @@ public final class AudioOptions {
             } else if (option == 19) {
                 return new BitrateOptions(bitratesAc3Mixed, sampleRatesMidAlt, channelsStereoC);
             } else {
-                String[] chn1d = channelsFiveOneD;
-                String[] srt7d = sampleRatesLow5;
-                String[] bt7 = bitratesAacAbrMix;
                 // Every test is a plain equality on a distinct id, so the order of the checks does
-                // not change the result. The nesting only lets each group reuse the locals
-                // declared just above it.
+                // not change the result.
                 if (option == 12) {
-                    return new BitrateOptions(bt7, srt7d, chn1d);
+                    return new BitrateOptions(bitratesAacAbrMix, sampleRatesLow5, channelsFiveOneD);
                 } else if (option == 21) {
-                    return new BitrateOptions(bt7, srt7d, chn1d);
+                    return new BitrateOptions(bitratesAacAbrMix, sampleRatesLow5, channelsFiveOneD);
                 } else if (option == 11) {
-                    return new BitrateOptions(bt7, srt7d, chn1d);
+                    return new BitrateOptions(bitratesAacAbrMix, sampleRatesLow5, channelsFiveOneD);
                 } else if (option == 13) {
                     return new BitrateOptions(bitratesMp2Extended, sampleRatesFive, channelsFiveOneE);
                 } else if (option == 22) {
                     return new BitrateOptions(bitDepthsBasic, sampleRatesFullAlt, channelsFiveOneF);
                 } else {
-                    String[] chn2st = channelsStereoD;
-                    String[] srt7f = sampleRatesAmr;
-                    String[] bt8 = bitratesCbrShort;
                     if (option == 23) {
-                        return new BitrateOptions(bt8, srt7f, chn2st);
+                        return new BitrateOptions(bitratesCbrShort, sampleRatesAmr, channelsStereoD);
                     } else if (option == 24) {
-                        return new BitrateOptions(bt8, srt7f, chn2st);
+                        return new BitrateOptions(bitratesCbrShort, sampleRatesAmr, channelsStereoD);
                     } else if (option == 25) {
-                        return new BitrateOptions(bt8, srt7f, chn2st);
+                        return new BitrateOptions(bitratesCbrShort, sampleRatesAmr, channelsStereoD);
                     } else if (option == 26) {
                         return new BitrateOptions(bitratesCbrFull, sampleRatesFullB, channelsStereoE);
                     } else if (option == 10) {
