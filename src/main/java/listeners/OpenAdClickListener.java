@@ -8,23 +8,19 @@ import android.view.View;
 import model.AdItem;
 
 /**
- * Kind 1: the house ad's open button, which opens the item's link.
+ * The house ad's open button: opens the item's link.
  */
 public final class OpenAdClickListener implements View.OnClickListener {
-    public final Object first;
-    public final Object second;
-    public final int kind;
+    public final Activity activity;
+    public final AdItem item;
 
-    public OpenAdClickListener(Object first, Object second, int kind) {
-        this.first = first;
-        this.second = second;
-        this.kind = kind;
+    public OpenAdClickListener(Activity activity, AdItem item) {
+        this.activity = activity;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View view) {
-        Activity activity = (Activity) first;
-        AdItem item = (AdItem) second;
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.link)));
     }
 }

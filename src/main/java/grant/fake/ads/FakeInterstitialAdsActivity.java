@@ -190,7 +190,7 @@ public class FakeInterstitialAdsActivity extends AppCompatActivity {
             
             cancelIcon.setOnClickListener(new CancelAdClickListener(activityRef));
 
-            openButton.setOnClickListener(new OpenAdClickListener(this, adItem, 1));
+            openButton.setOnClickListener(new OpenAdClickListener(this, adItem));
             
             if (!canClose) {
                 // Converts seconds to milliseconds in long arithmetic, so 5 s gives 5000 ms.
