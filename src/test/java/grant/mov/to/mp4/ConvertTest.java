@@ -166,8 +166,8 @@ public class ConvertTest {
         assertTrue(new File(out, "long.mp4").exists());
 
         click(main.outputFragment.rootView.findViewById(R.id.cancel_request));
-        // far sooner than the encoding would take
-        // the request's own end comes after END
+        // the cancel ends it far sooner than the encoding would take; the request's own end
+        // comes after END
         TestDevice.waitFor(() -> states.contains("END") && states.contains("CANCELLED"), 20);
         service.destroy();
         assertEquals(main.getString(R.string.prompt_conversion_cancelled), ShadowToast.getTextOfLatestToast());
